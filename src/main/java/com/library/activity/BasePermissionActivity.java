@@ -1,0 +1,225 @@
+package com.library.activity;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.library.R;
+import com.library.utils.CheckUtil;
+import com.library.utils.DialogUtil;
+
+import java.util.List;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * 权限检测用的 activity 基类
+ */
+
+public abstract class BasePermissionActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks{
+
+    /** 请求权限 的 requestCode */
+    private final static int RC_PERMISSION = 0x8001;
+
+    /**
+     * the permission you want to ask for
+     * 申请的 权限组 :
+     * <br/>
+     * <pre>{@code
+     * e.g. = new String[]{Manifest.permission.READ_CONTACTS,
+     *                     Manifest.permission.WRITE_CONTACTS,
+     *                     Manifest.permission.WRITE_EXTERNAL_STORAGE}
+     * }</pre>
+     */
+    private String[] mPerms;
+
+    /** the reason you want the permission */
+    protected String mReason = "";
+
+    /** positive button string */
+    protected String mPositiveBtnStr = "";
+
+    /**  negative button string */
+    protected String mNegativeBtnStr = "";
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    /**
+     * set which permissions you want to get
+     * 动态申请权限 指定 申请的 权限 和 申请权限的原因:
+     * <br/>
+     * <pre>{@code
+     * e.g.
+     * requiresPermission(new String[]{
+     *                             Manifest.permission.READ_CONTACTS,
+     *                             Manifest.permission.WRITE_CONTACTS,
+     *                             Manifest.permission.WRITE_EXTERNAL_STORAGE}
+     *                     , "If you disagree,this app can't run! ");
+     * }</pre>
+     *
+     * @param perms the permissions you want to ask for
+     * @param reason the reason you want the permission
+     */
+    protected void requiresPermission(String[] perms, String reason){
+
+        // The reason is stored before the request because the no-argument overload passes mReason
+        // to EasyPermissions as the rationale text. perms must not be null, since it is read by
+        // hasPermissions and by the loop.
+        this.mReason = reason;
+        this.mPerms = perms;
+        requiresPermission();
+    }
+
+    /**
+     * set which permissions you want to get
+     * 动态申请权限 指定 申请的 权限  和 申请的原因
+     * <br/>
+     * <pre>{@code
+     * e.g.
+     * requiresPermission(new String[]{
+     *                             Manifest.permission.READ_CONTACTS,
+     *                             Manifest.permission.WRITE_CONTACTS,
+     *                             Manifest.permission.WRITE_EXTERNAL_STORAGE}
+     *                     , "If you disagree,this app can't run! "
+     *                     , "go settings"
+     *                     , "nothing my business");
+     * }</pre>
+     *
+     * @param perms the permissions you want to ask for
+     * @param reason the reason you want the permission
+     * @param positiveBtnStr positive button string
+     * @param negativeBtnStr negative button string
+     */
+    protected void requiresPermission(String[] perms, String reason , String positiveBtnStr , String negativeBtnStr){
+
+        // Button texts are stored here. Empty values fall back to the default cancel and confirm
+        // strings in refuseOperate.
+        this.mReason = reason;
+        this.mPerms = perms;
+        this.mPositiveBtnStr = positiveBtnStr;
+        this.mNegativeBtnStr = negativeBtnStr;
+        requiresPermission();
+    }
+
+    /**
+     * 申请权限
+     */
+    @AfterPermissionGranted(RC_PERMISSION)
+    private void requiresPermission(){
+
+        // Because of @AfterPermissionGranted, this method runs again after the last permission is
+        // granted. For one request, permissionsGranted can therefore be reached from both this
+        // path and onPermissionsGranted.
+        if (EasyPermissions.hasPermissions(this, mPerms)) {
+            // Already have permission, do the thing
+            boolean needCheckOp = false;
+            // Only a location permission triggers the app-op check. The loop stops at the first
+            // match.
+            for(String perm : mPerms){
+
+                if(CheckUtil.checkEqual(perm, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        || CheckUtil.checkEqual(perm, Manifest.permission.ACCESS_FINE_LOCATION)){
+
+                    needCheckOp = true;
+                    break;
+                }
+            }
+
+            boolean needReturn = false;
+            // AppOpsManager and checkOp exist from KITKAT (API 19). Below that, the runtime grant
+            // alone decides.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && needCheckOp){
+
+                AppOpsManager appOps = (AppOpsManager) getApplicationContext()
+                        .getSystemService(Context.APP_OPS_SERVICE);
+                // The fine-location op is checked even when only coarse location was requested.
+                // The op can be MODE_IGNORED while the runtime permission still reports granted.
+                int op = appOps.checkOp(AppOpsManager.OPSTR_FINE_LOCATION,
+                        android.os.Process.myUid(), getPackageName());
+                needReturn = op == AppOpsManager.MODE_IGNORED;
+
+            }
+
+            // This returns without calling permissionsGranted and without issuing a request, so
+            // the subclass gets no callback at all.
+            if(needReturn){
+                return;
+            }
+
+            // The whole requested array is passed, not a filtered list.
+            permissionsGranted(mPerms);
+
+        } else {
+            // Do not have permissions, request them now
+            EasyPermissions.requestPermissions(this, mReason, RC_PERMISSION, mPerms);
+        }
+    }
+
+    /**
+     * permissions granted 权限允许回调
+     * @param perms 已获得权限的集合
+     */
+    protected abstract void permissionsGranted(String[] perms);
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (requestCode == RC_PERMISSION) {
+            // perms holds only the permissions granted in this round, which can be a subset of
+            // mPerms.
+            String[] permissions = new String[perms.size()];
+            for(int i = 0 ,size = perms.size() ; i < size ; i++){
+                permissions[i] = perms.get(i);
+            }
+            permissionsGranted(permissions);
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+
+        EasyPermissions.somePermissionPermanentlyDenied(this, perms);
+    }
+
+    /**
+     * refuse ro get permission and show the rationale
+     * 拒绝授权，弹出dialog
+     */
+    private void refuseOperate(){
+
+        // Empty button texts fall back to R.string.cancel and R.string.confirm.
+        DialogUtil.showConfirmDialog(mContext
+                , mReason
+                , TextUtils.isEmpty(mNegativeBtnStr) ? getString(R.string.cancel) : mNegativeBtnStr
+                , TextUtils.isEmpty(mPositiveBtnStr) ? getString(R.string.confirm) : mPositiveBtnStr
+                , new DialogUtil.OnBtnClickListener() {
+                    @Override
+                    public void onPositive() {
+
+                        // This opens this app's system details page, where permissions denied with
+                        // "don't ask again" can still be granted. The returned activity result
+                        // reuses RC_PERMISSION.
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
+                        intent.setData(uri);
+                        startActivityForResult(intent, RC_PERMISSION);
+                    }
+
+                    @Override
+                    public void onNegative() {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,3 @@
+package com.security.xinan.ui
+
+class test_2
