@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Delivered on the main thread. Null events are dropped before reaching subclasses.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    protected void onEvent(EventCenter event) {
+    public void onEvent(EventCenter event) {
         if (event != null) {
             onEventComing(event);
         }

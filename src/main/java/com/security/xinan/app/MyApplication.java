@@ -1,0 +1,37 @@
+package com.security.xinan.app;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.library.http.Http;
+import com.library.http.HttpBaiduTrans;
+import com.library.utils.GlideUtil;
+import com.library.utils.HawkKey;
+import com.orhanobut.hawk.Hawk;
+
+/**
+ * Everything the screens expect before the first one opens: Hawk, the two HTTP clients (Api's fields
+ * are built from both on first use), the saved session and Glide.
+ */
+public class MyApplication extends Application {
+
+    private static final String TAG = "MyApplication";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Hawk.init(this).build();
+        Http.initHttp(this);
+        HttpBaiduTrans.initHttp(this);
+        // Login writes the session to Hawk; a later start goes straight to the main screen with it.
+        Http.sessionId = Hawk.get(HawkKey.SESSION_ID, "");
+        GlideUtil.init(this);
+    }
+
+    /**
+     * 推送调试信息
+     */
+    public static void setConsoleText(String text) {
+        Log.i(TAG, text);
+    }
+}
