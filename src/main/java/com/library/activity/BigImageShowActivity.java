@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.library.R;
+import com.library.utils.GlideUtil;
 import com.library.widget.photoview.PhotoView;
 import com.library.widget.photoview.PhotoViewAttacher;
 
@@ -33,6 +34,7 @@ public class BigImageShowActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         pv = (PhotoView) findViewById(R.id.pv);
+        GlideUtil.loadPicture(mImageUrl, pv);
 
         // A tap on the photo finishes the activity. There is no close button.
         pv.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
