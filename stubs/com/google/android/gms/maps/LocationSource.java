@@ -1,0 +1,15 @@
+// Stands in for the Google Maps SDK's LocationSource: the app's source feeds the map's my-location
+// layer.
+package com.google.android.gms.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+    void activate(OnLocationChangedListener listener);
+
+    void deactivate();
+
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
+    }
+}

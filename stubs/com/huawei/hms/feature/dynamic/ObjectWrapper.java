@@ -1,0 +1,18 @@
+// Stands in for the Huawei SDK's ObjectWrapper: wraps one object, and unwraps it again.
+package com.huawei.hms.feature.dynamic;
+
+public final class ObjectWrapper implements IObjectWrapper {
+    private final Object object;
+
+    private ObjectWrapper(Object object) {
+        this.object = object;
+    }
+
+    public static IObjectWrapper wrap(Object object) {
+        return new ObjectWrapper(object);
+    }
+
+    public static Object unwrap(IObjectWrapper wrapper) {
+        return wrapper instanceof ObjectWrapper ? ((ObjectWrapper) wrapper).object : null;
+    }
+}
