@@ -1,0 +1,8 @@
+// Stands in for Alibaba push's CommonCallback.
+package com.alibaba.sdk.android.push;
+
+public interface CommonCallback {
+    void onSuccess(String response);
+
+    void onFailed(String errorCode, String errorMessage);
+}
