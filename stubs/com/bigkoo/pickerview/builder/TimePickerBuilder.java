@@ -1,0 +1,40 @@
+// Stands in for the picker view's TimePickerBuilder.
+package com.bigkoo.pickerview.builder;
+
+import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+
+public class TimePickerBuilder {
+    private final Context context;
+    private final OnTimeSelectListener listener;
+    private boolean[] type = {true, true, true, false, false, false};
+    private String cancelText = "Cancel";
+    private String submitText = "OK";
+
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /** Which of year, month, day, hour, minute, second have a wheel. */
+    public TimePickerBuilder setType(boolean[] type) {
+        this.type = type;
+        return this;
+    }
+
+    public TimePickerBuilder setCancelText(String text) {
+        cancelText = text;
+        return this;
+    }
+
+    public TimePickerBuilder setSubmitText(String text) {
+        submitText = text;
+        return this;
+    }
+
+    public TimePickerView build() {
+        return new TimePickerView(context, listener, type, cancelText, submitText);
+    }
+}
