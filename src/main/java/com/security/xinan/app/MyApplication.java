@@ -3,15 +3,19 @@ package com.security.xinan.app;
 import android.app.Application;
 import android.util.Log;
 
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.library.http.Http;
 import com.library.http.HttpBaiduTrans;
 import com.library.utils.GlideUtil;
 import com.library.utils.HawkKey;
 import com.orhanobut.hawk.Hawk;
 
+import cn.sharesdk.framework.ShareSDK;
+
 /**
  * Everything the screens expect before the first one opens: Hawk, the two HTTP clients (Api's fields
- * are built from both on first use), the saved session and Glide.
+ * are built from both on first use), the saved session, Glide, push and share.
  */
 public class MyApplication extends Application {
 
@@ -26,6 +30,26 @@ public class MyApplication extends Application {
         // Login writes the session to Hawk; a later start goes straight to the main screen with it.
         Http.sessionId = Hawk.get(HawkKey.SESSION_ID, "");
         GlideUtil.init(this);
+        ShareSDK.initSDK(this);
+        initPush();
+    }
+
+    /**
+     * MainActivity binds its tag and reports the device id once registered.
+     */
+    private void initPush() {
+        PushServiceFactory.init(this);
+        PushServiceFactory.getCloudPushService().register(this, new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Log.i(TAG, "push registered: " + response);
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.e(TAG, "push register failed: " + errorCode + " " + errorMessage);
+            }
+        });
     }
 
     /**
