@@ -35,7 +35,7 @@ public class Http {
     }
 
     public static String getBaseUrl() {
-        return "http://api.example:8081/app/";
+        return System.getProperty("xinan.server", "http://api.example:8081/") + "app/";
 
     }
 }

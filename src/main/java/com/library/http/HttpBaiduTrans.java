@@ -30,6 +30,6 @@ public class HttpBaiduTrans {
     }
 
     public static String getBaseUrl() {
-        return "https://fanyi-api.baidu.com/";
+        return System.getProperty("xinan.server", "https://fanyi-api.baidu.com/");
     }
 }
