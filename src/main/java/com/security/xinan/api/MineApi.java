@@ -9,6 +9,7 @@ import com.security.xinan.dto.BluetoothDeviceDto;
 import com.security.xinan.dto.DeviceListDto;
 import com.security.xinan.dto.FindListDto;
 import com.security.xinan.dto.LoginDto;
+import com.security.xinan.dto.MallListDto;
 import com.security.xinan.dto.NoticeDto;
 import com.security.xinan.dto.NoticeListDto;
 import com.security.xinan.dto.NoticeUnreadDto;
@@ -238,4 +239,10 @@ public interface MineApi {
     @FormUrlEncoded
     @POST("app/pay/getRechargeList.json")
     Call<JsonResult<RechargeListDto>> getRechargeList(@Field("page") int page, @Field("pageSize") int pageSize);
+
+    /**
+     * 商城商品 (MallFragment's grid)
+     */
+    @POST("app/mall/getMallList.json")
+    Call<JsonResult<List<MallListDto>>> getMallList();
 }
