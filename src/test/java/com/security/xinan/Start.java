@@ -31,13 +31,13 @@ import backend.BackendServer;
 
 /**
  * The start: hosts the app as its host does here. Starts the backend stand-in, points the app at it,
- * creates MyApplication, launches the manifest's launcher activity, prints the visible texts of the
+ * creates MyApplication (not the tests' TestMyApplication), launches the manifest's launcher activity, prints the visible texts of the
  * screen (and of a dialog over it) and saves a PNG of it to target/start.png.
  * Run with: mvn -q test-compile exec:java@start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = com.security.xinan.app.MyApplication.class)
 public class Start {
 
     private static BackendServer server;
