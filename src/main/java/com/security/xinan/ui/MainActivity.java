@@ -742,7 +742,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mIntentFilter.addAction("com.yl.ble.ACTION_CONNECTING_FAIL");
         //注册广播
         mBleReceiver = new BleReceiver();
-        registerReceiver(mBleReceiver, mIntentFilter);
+        // Android 14 (targetSdk 34) throws unless an app-only receiver says it is not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mBleReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBleReceiver, mIntentFilter);
+        }
     }
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
