@@ -110,7 +110,7 @@ class RechargeCenterActivity : BaseActivity() {
                     RenewItem(id = item.id, currencyType = item.currencyType, amount = item.productPrice, name = item.productName, select = index == 0)
                 })
                 val mPayAdapter = RenewAdapter(this@RechargeCenterActivity, data)
-                mPayAdapter.setOnItemClickListener {
+                mPayAdapter.onItemClickListener = {
                 }
                 findViewById<RecyclerView>(R.id.rvRenew).adapter = mPayAdapter
             }
@@ -130,8 +130,8 @@ class RechargeCenterActivity : BaseActivity() {
             Api.PAY_API.submitOrder(
                 SubmitOrderModel(
                     dto?.deviceCode ?: "",
-                    priceId = selectItem.id,
-                    productPrice = selectItem.amount,
+                    id = selectItem.id,
+                    price = selectItem.amount,
                     productName = selectItem.name
                 )
             )

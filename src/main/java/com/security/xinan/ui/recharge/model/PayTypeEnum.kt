@@ -10,7 +10,7 @@ enum class PayTypeEnum {
      * Every entry after WeChat, PayPal included, maps to 3 through else, so a new entry also gets
      * 3.
      */
-    fun getValue(): Int {
+    val value: Int get() {
         return when(this) {
             Alipay -> 1
             WeChat -> 2
