@@ -78,7 +78,7 @@ public class PerfecUserDataActivity extends BaseActivity {
                 break;
             case R.id.rl_blood:
                 ChooseBloodDialogView bloodDialogView = new ChooseBloodDialogView(mContext);
-                bloodDialogView.setCallBack(new ChooseBloodDialogView.callBack() {
+                bloodDialogView.setCallBack(new ChooseBloodDialogView.CallBack() {
                     @Override
                     public void callBack(String name, int id) {
                         tvBlood.setText(name);
