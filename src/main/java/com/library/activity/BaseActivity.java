@@ -79,6 +79,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isNeedSetTitle()) {
             setTopTitle();
         }
+        if (isNeedActionVisible() && null != mIvAction) {
+            mIvAction.setVisibility(View.VISIBLE);
+        }
         if (isNeedBackVisible()) {
             if (null != mIvBack) {
                 mIvBack.setVisibility(View.VISIBLE);
