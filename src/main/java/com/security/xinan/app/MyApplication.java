@@ -10,12 +10,13 @@ import com.library.http.HttpBaiduTrans;
 import com.library.utils.GlideUtil;
 import com.library.utils.HawkKey;
 import com.orhanobut.hawk.Hawk;
+import com.security.xinan.util.NotificationSoundUtil;
 
 import cn.sharesdk.framework.ShareSDK;
 
 /**
  * Everything the screens expect before the first one opens: Hawk, the two HTTP clients (Api's fields
- * are built from both on first use), the saved session, Glide, push and share.
+ * are built from both on first use), the saved session, Glide, the alarm sound, push and share.
  */
 public class MyApplication extends Application {
 
@@ -30,6 +31,7 @@ public class MyApplication extends Application {
         // Login writes the session to Hawk; a later start goes straight to the main screen with it.
         Http.sessionId = Hawk.get(HawkKey.SESSION_ID, "");
         GlideUtil.init(this);
+        NotificationSoundUtil.init(this);
         ShareSDK.initSDK(this);
         initPush();
     }
