@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.library.http.Http;
 import com.library.http.JsonResult;
 import com.library.http.JsonUtil;
 import com.security.xinan.app.TestMyApplication;
@@ -45,19 +44,8 @@ import retrofit2.Call;
 @RunWith(RobolectricTestRunner.class)
 public class BackendApiTest {
 
-    private static int accounts;
-
     private static <T> JsonResult<T> call(Call<JsonResult<T>> call) throws IOException {
         return call.execute().body();
-    }
-
-    /** Registers a new account with the code from the server's log and logs it in; its session is set. */
-    private static String logIn() throws IOException {
-        String phone = "1390000" + (1000 + ++accounts);
-        call(Api.AUTH_API.getCode(phone, 86, "CN"));
-        call(Api.AUTH_API.regist(phone, "secret", TestMyApplication.server.smsCode(phone), "", "", "", 1f, 86, "CN"));
-        Http.sessionId = call(Api.AUTH_API.login(phone, "secret", 86, "CN")).data.getSessionid();
-        return phone;
     }
 
     @Test
@@ -83,7 +71,7 @@ public class BackendApiTest {
     @Test
     public void aSessionThatIsNotValidGets5000103() throws IOException {
         assertEquals(5000103, call(Api.MINE_API.getUserInfo()).status);
-        String phone = logIn();
+        String phone = TestMyApplication.logIn().getPhone();
         assertEquals(phone, call(Api.MINE_API.getUserInfo()).data.getPhone());
         call(Api.AUTH_API.logout());
         assertEquals(5000103, call(Api.MINE_API.getLindedDevice(0)).status);
@@ -91,7 +79,7 @@ public class BackendApiTest {
 
     @Test
     public void anUploadedImageIsServedAtItsUrl() throws IOException {
-        logIn();
+        TestMyApplication.logIn();
         byte[] bytes = {1, 2, 3, 4, 5};
         RequestBody file = RequestBody.create(bytes, MediaType.parse("multipart/form-data"));
         String url = call(Api.MINE_API.uploadImage(RequestBody.create("image", MediaType.parse("multipart/form-data")),
@@ -103,7 +91,7 @@ public class BackendApiTest {
 
     @Test
     public void uploadedFramesReachTheSocketTheStepsAndTheTracks() throws Exception {
-        logIn();
+        TestMyApplication.logIn();
         String mac = "AA:BB:CC:DD:EE:01";
         call(Api.MINE_API.saveDeviceUser(mac, "", "Gran", "1", "60", "160", "70", 2));
         BlockingQueue<String> messages = new LinkedBlockingQueue<>();
@@ -145,7 +133,7 @@ public class BackendApiTest {
 
     @Test
     public void anOrderStaysUnpaidAfterPayOrder() throws IOException {
-        logIn();
+        TestMyApplication.logIn();
         String device = "860000000000001";
         call(Api.MINE_API.saveDeviceUser(device, "", "Dad", "1", "70", "170", "60", 2));
         ProductPriceModel plan = call(Api.PAY_API.getProductPriceList()).data.get(0);
@@ -161,7 +149,7 @@ public class BackendApiTest {
 
     @Test
     public void noticePagingStopsAtTheLastPage() throws IOException {
-        logIn();
+        TestMyApplication.logIn();
         int count = call(Api.MINE_API.getNoticeUnreadNum()).data.getCount();
         NoticeListDto first = call(Api.MINE_API.getNoticeList(1, 10)).data;
         NoticeListDto last = call(Api.MINE_API.getNoticeList(2, 10)).data;

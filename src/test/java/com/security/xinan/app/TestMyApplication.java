@@ -1,5 +1,16 @@
 package com.security.xinan.app;
 
+import android.content.ComponentName;
+
+import com.library.http.Http;
+import com.orhanobut.hawk.Hawk;
+import com.security.xinan.api.Api;
+import com.security.xinan.dto.LoginDto;
+import com.security.xinan.ui.bluetooth.BleService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
 import java.io.IOException;
 
 import backend.BackendServer;
@@ -7,11 +18,13 @@ import backend.BackendServer;
 /**
  * Robolectric creates this instead of MyApplication in every test (Test + the manifest's name): the
  * backend stand-in runs once for the class loader on a free port, and the app is pointed at it before
- * MyApplication builds its clients, so Api's fields talk to it whichever test uses them first.
+ * MyApplication builds its clients, so Api's fields talk to it whichever test uses them first. The
+ * host binds BleService as Android does (Robolectric alone hands bindService a null binder).
  */
 public class TestMyApplication extends MyApplication {
 
     public static BackendServer server;
+    private static int accounts;
 
     @Override
     public void onCreate() {
@@ -24,5 +37,25 @@ public class TestMyApplication extends MyApplication {
         }
         System.setProperty("xinan.server", server.url());
         super.onCreate();
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BleService.class),
+                Robolectric.setupService(BleService.class).onBind(null));
+    }
+
+    /**
+     * A new account with a complete profile, logged in as LoginActivity leaves it: session in Http and
+     * Hawk, login flags set.
+     */
+    public static LoginDto logIn() throws IOException {
+        String phone = "1370000" + (1000 + ++accounts);
+        Api.AUTH_API.getCode(phone, 86, "CN").execute();
+        LoginDto dto = Api.AUTH_API.regist(phone, "secret", server.smsCode(phone), "", "", "", 1f, 86, "CN").execute().body().data;
+        Api.AUTH_API.saveUserMessage(dto.getSessionid(), 1, 30, 70, 175, 1).execute();
+        Http.sessionId = dto.getSessionid();
+        Hawk.put("hawk_session_id", dto.getSessionid());
+        Hawk.put("hawk_phone", phone);
+        Hawk.put("hawk_password", "secret");
+        Hawk.put("hawk_has_login", true);
+        Hawk.put("hawk_first_install", false);
+        return Api.MINE_API.getUserInfo().execute().body().data;
     }
 }
