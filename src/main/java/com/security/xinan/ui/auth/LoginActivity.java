@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
                 PlatformDb platDB = platform.getDb();
                 LogUtil.e("__platDB__getUserId_", platDB.getUserId());
                 ThirdLoginPlatformDto dto = JsonUtil.fromJson(platDB.exportData(), ThirdLoginPlatformDto.class);
-                otherLogin(platDB.getToken(),dto.getIcon(),dto.getNickname());
+                otherLogin(platDB.getUserId(),dto.getIcon(),dto.getNickname());
             } else {
                 dismissLoading();
             }
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         bundle.putString("from","RegisterActivity");
                         bundle.putSerializable("LoginDto", dto.getAppLoginUser());
-                        startActivity(bundle, PerfecUserDataActivity.class);
+                        startForResult(bundle, FINISH_ACTIVITY, PerfecUserDataActivity.class);
                     }
                 } else {
                     bundle.putString("from","RegisterActivity");
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity {
                     bundle.putString("phone",phone);
                     bundle.putString("pawd",pawd);
                     bundle.putString("from","RegisterActivity");
-                    startActivity(bundle, PerfecUserDataActivity.class);
+                    startForResult(bundle, FINISH_ACTIVITY, PerfecUserDataActivity.class);
                 }
             }
 

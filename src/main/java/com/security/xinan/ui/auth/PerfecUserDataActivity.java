@@ -190,6 +190,7 @@ public class PerfecUserDataActivity extends BaseActivity {
         Hawk.put("hawk_phone",phone);
         Hawk.put("hawk_password", pawd);
         Hawk.put("hawk_session_id", loginDto.getSessionid());
+        Hawk.put("hawk_id", loginDto.getId());
         Http.sessionId = loginDto.getSessionid();
     }
 
@@ -245,9 +246,9 @@ public class PerfecUserDataActivity extends BaseActivity {
             int monthBirth = birth.get(Calendar.DAY_OF_YEAR);
             //年份差
             int age = yearNow - yearBirth;
-            //当前日期已过生日，年龄加一
-            if (monthNow > monthBirth){
-                age++;
+            //今年的生日还没到，年龄减一
+            if (monthNow < monthBirth){
+                age--;
             }
             return age;
         } catch (Exception e) {

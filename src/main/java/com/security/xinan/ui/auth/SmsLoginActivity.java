@@ -1,5 +1,6 @@
 package com.security.xinan.ui.auth;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -38,6 +39,7 @@ public class SmsLoginActivity extends BaseActivity {
     @BindView(R.id.img_country)
     ImageView coutryImg;
     private String from = "";
+    private static final int FINISH_ACTIVITY = 1001;
 
     /**
      * A 60 s countdown with 1 s ticks, started only after a code request succeeds. The button
@@ -155,7 +157,7 @@ public class SmsLoginActivity extends BaseActivity {
                             bundle.putString("phone", phone);
                             bundle.putString("pawd", "");
                             bundle.putString("from", RegisterActivity.class.getSimpleName());
-                            startActivity(bundle, PerfecUserDataActivity.class);
+                            startForResult(bundle, FINISH_ACTIVITY, PerfecUserDataActivity.class);
                         }
 
                     }
@@ -178,7 +180,18 @@ public class SmsLoginActivity extends BaseActivity {
         Hawk.put("hawk_phone", phone);
         Hawk.put("hawk_password", "");
         Hawk.put("hawk_session_id",loginDto.getSessionid());
+        Hawk.put("hawk_id", loginDto.getId());
         Http.sessionId = loginDto.getSessionid();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The profile screen has logged in and opened the main screen: the login screens close.
+        if (requestCode == FINISH_ACTIVITY && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     public void checkPhone(String phone) {

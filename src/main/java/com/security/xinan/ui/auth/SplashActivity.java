@@ -62,8 +62,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void showDialog() {
-        // Defaults to true, so a missing key counts as a first install. Only accepting the dialog
-        // stores false.
+        // Defaults to true, so a missing key counts as a first install. Accepting the dialog, or
+        // agreeing on the agreement page it links to, stores false.
         Boolean isFirstInstall = Hawk.get("hawk_first_install", true);
         if (isFirstInstall) {
             AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
@@ -194,6 +194,7 @@ public class SplashActivity extends BaseActivity {
         // shows the dialog again.
         if (requestCode == UserAgreementActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             //去登录
+            Hawk.put("hawk_first_install", false);
             Bundle bundle = new Bundle();
             bundle.putString("from", "SplashActivity");
             startActivity(bundle, LoginActivity.class);
@@ -221,6 +222,8 @@ public class SplashActivity extends BaseActivity {
             public void fail(int code, String error) {
                 dismissLoading();
                 showToast(error);
+                // The link closed the dialog: without it the splash would stay blank.
+                showDialog();
             }
         });
     }
@@ -237,6 +240,8 @@ public class SplashActivity extends BaseActivity {
             public void fail(int code, String error) {
                 dismissLoading();
                 showToast(error);
+                // The link closed the dialog: without it the splash would stay blank.
+                showDialog();
             }
         });
     }
