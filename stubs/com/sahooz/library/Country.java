@@ -1,5 +1,5 @@
 // Stands in for the country picker's Country: dialling code, name (in the device's language), ISO
-// region code as locale, and flag drawable (0: this stand-in ships no flag art). The chosen country
+// region code as locale, and flag drawable (set by the picker; else 0). The chosen country
 // is kept in SharedPreferences; until one is chosen it is the device's region if listed, else
 // China.
 package com.sahooz.library;

@@ -1,5 +1,6 @@
 // Stands in for the country picker's dialog: a search box over the list of countries with their
-// dialling codes; a tap hands the country to OnPick and closes. Built in code, no resources.
+// dialling codes; a tap hands the country, with its flag drawable n_flag_<locale> if the app has it, to
+// OnPick and closes. Built in code, no resources of its own.
 // Argument "reGet" (boolean): rebuild the names, e.g. after a language change.
 package com.sahooz.library;
 
@@ -53,8 +54,11 @@ public class CountryPicker extends DialogFragment {
         ListView list = new ListView(requireContext());
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
+            Country country = adapter.getItem(position);
+            country.flag = getResources().getIdentifier("n_flag_" + country.locale.toLowerCase(), "drawable",
+                    requireContext().getPackageName());
             if (onPick != null) {
-                onPick.onPick(adapter.getItem(position));
+                onPick.onPick(country);
             }
             dismiss();
         });

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.library.http.Http;
@@ -53,8 +54,10 @@ public class LoginActivityTest {
         tap(login, R.id.img_country);
         ListView countries = (ListView) ((ViewGroup) login.getSupportFragmentManager().findFragmentByTag("country")
                 .getView()).getChildAt(1);
-        countries.performItemClick(null, 1, 1);
-        assertEquals("US", Country.getLocalCountry(login).locale);
+        countries.performItemClick(null, 0, 0);
+        assertEquals("CN", Country.getLocalCountry(login).locale);
+        assertEquals(R.drawable.n_flag_cn, shadowOf(((ImageView) login.findViewById(R.id.img_country)).getDrawable())
+                .getCreatedFromResId());
 
         assertOpens(MainActivity.class, logIn(login, account.getPhone(), "secret"));
         Screens.await(login::isFinishing);
