@@ -27,28 +27,22 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /**
- * The start: hosts the app as its host does here. Starts the backend stand-in, points the app at it,
- * creates MyApplication (not the tests' TestMyApplication), launches the manifest's launcher activity, prints the visible texts of the
- * screen (and of a dialog over it) and saves a PNG of it to target/start.png.
+ * The start: hosts the app as its host does here. The host's application, TestMyApplication (a
+ * MyApplication), starts the backend stand-in and points the app at it; then this launches the
+ * manifest's launcher activity, prints the visible texts of the screen (and of a dialog over it) and
+ * saves a PNG of it to target/start.png.
  * Run with: mvn -q test-compile exec:java@start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = com.security.xinan.app.MyApplication.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
-
-    private static BackendServer server;
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        server = new BackendServer().start(0);
-        System.setProperty("xinan.server", server.url());
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
-        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 

@@ -19,7 +19,9 @@ import backend.BackendServer;
  * Robolectric creates this instead of MyApplication in every test (Test + the manifest's name): the
  * backend stand-in runs once for the class loader on a free port, and the app is pointed at it before
  * MyApplication builds its clients, so Api's fields talk to it whichever test uses them first. The
- * host binds BleService as Android does (Robolectric alone hands bindService a null binder).
+ * host does what Android does where the JVM differs: Retrofit calls back on the main thread (it picks
+ * its platform by the VM's name), and BleService binds (Robolectric alone hands bindService a null
+ * binder). The start (com.security.xinan.Start) runs on this application too.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -36,6 +38,15 @@ public class TestMyApplication extends MyApplication {
             }
         }
         System.setProperty("xinan.server", server.url());
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         super.onCreate();
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(null));
