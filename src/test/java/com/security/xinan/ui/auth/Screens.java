@@ -27,15 +27,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** What the account tests share: waiting for the server's answer, typing, tapping, new accounts. */
-final class Screens {
+/** What the screen tests share: waiting for the server's answer, typing, tapping, new accounts. */
+public final class Screens {
 
     private static int phones;
 
     private Screens() {
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -44,25 +44,25 @@ final class Screens {
     }
 
     /** The screen the activity opens next, once the server has answered. */
-    static Intent next(Activity activity) throws InterruptedException {
+    public static Intent next(Activity activity) throws InterruptedException {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static void assertOpens(Class<?> screen, Intent intent) {
+    public static void assertOpens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    static void awaitToast(String text) throws InterruptedException {
+    public static void awaitToast(String text) throws InterruptedException {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
@@ -119,7 +119,7 @@ final class Screens {
         tapText(picker, "OK");
     }
 
-    static void tapText(View root, String text) {
+    public static void tapText(View root, String text) {
         for (TextView view : views(root, TextView.class, new ArrayList<>())) {
             if (text.contentEquals(view.getText())) {
                 view.performClick();
