@@ -188,7 +188,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void fail(int i, String s) {
-
+                dismissLoading();
             }
         });
     }
@@ -204,7 +204,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void fail(int i, String s) {
-
+                dismissLoading();
             }
         });
     }

@@ -177,7 +177,10 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        // Only the first geocode match is used as the destination.
+        // Only the first geocode match is used as the destination; with no match there is none.
+        if (geocodeResult.getGeocodeAddressList().isEmpty()) {
+            return;
+        }
         final LatLonPoint latLonPoint = ((GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0)).getLatLonPoint();
         final LatLng endLatLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
         // The list holds the names of installed map apps, and when it is empty only a toast is
@@ -252,12 +255,13 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
             @Override
             public void success(EmptyDto emptyDto) {
                 dismissLoading();
-                showToast(R.string.Like_success);
+                showToast(R.string.share_success);
                 getDetail();
             }
 
             @Override
             public void fail(int code, String message) {
+                dismissLoading();
             }
         });
     }

@@ -241,7 +241,7 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
             @Override
             public void success(EmptyDto response) {
                 dismissLoading();
-                showToast(R.string.Like_success);
+                showToast(R.string.share_success);
                 getDetail();
             }
 
@@ -341,7 +341,10 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         List<GeocodeAddress>  list = geocodeResult.getGeocodeAddressList();
-        // Only the first geocode match is used.
+        // Only the first geocode match is used; with no match there is no destination.
+        if (list.isEmpty()) {
+            return;
+        }
         LatLonPoint latLonPoint  = list.get(0).getLatLonPoint();
 
         // The event location is the destination for every map app.

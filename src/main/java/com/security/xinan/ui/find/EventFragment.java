@@ -147,8 +147,9 @@ public class EventFragment extends BaseFragment {
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
-        // Fewer than 10 items is taken as the last page, so only pull-down stays active.
-        if (count < 10) {
+        // Fewer than the 4 items a page asks for is taken as the last page, so only pull-down
+        // stays active.
+        if (count < 4) {
             mRefreshLayout.setDirection(RefreshLayoutDirection.TOP);
         } else {
             mRefreshLayout.setDirection(RefreshLayoutDirection.BOTH);

@@ -238,6 +238,7 @@ public class FeaturedDetailActivity extends BaseActivity {
 
             @Override
             public void fail(int code, String message) {
+                dismissLoading();
             }
         });
 
@@ -259,6 +260,7 @@ public class FeaturedDetailActivity extends BaseActivity {
 
             @Override
             public void fail(int code, String message) {
+                dismissLoading();
             }
         });
 
@@ -280,6 +282,7 @@ public class FeaturedDetailActivity extends BaseActivity {
 
             @Override
             public void fail(int code, String message) {
+                dismissLoading();
             }
         });
 

@@ -161,15 +161,16 @@ public class FeaturedFragment extends BaseFragment {
     private class LocalReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Intents with any other action are ignored. With refresh set to true, init(null)
-            // rebuilds the list.
+            // Intents with any other action are ignored. With refresh set to true, page 1 is
+            // loaded again and replaces the list.
             if (!intent.getAction().equals(LOCAL_BROADCAST)) {
                 return;
             }
             //获取Extra
             boolean result = intent.getBooleanExtra("refresh", false);
             if(result){
-                init(null);
+                mPageNumber = 1;
+                loadPageData(mPageNumber);
             }
 
         }

@@ -94,9 +94,10 @@ class NoticeActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.listView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // Fires on any scroll state change once the last row is visible. For example, 10
-                // rows with last visible index 9 gives 9 + 1 == 10.
-                if ((manager.findLastVisibleItemPosition() + 1 == adapter!!.itemCount) && hasNextPage) {
+                // Fires when scrolling comes to rest with the last row visible, once per scroll
+                // (a fling passes through several states). For example, 10 rows with last
+                // visible index 9 gives 9 + 1 == 10.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (manager.findLastVisibleItemPosition() + 1 == adapter!!.itemCount) && hasNextPage) {
                     initData(false)
                 }
             }
