@@ -86,10 +86,13 @@ final class Devices {
         }
     }
 
-    /** SelectDeviceDto: the device's state, with the asking user's relation to it (0 for none). */
+    /**
+     * SelectDeviceDto: the device's state, with the asking user's relation to it (0 for none); the
+     * address is the place of the last fix, there being no geocoder here.
+     */
     static Map<String, Object> state(Device d, int relation, long now) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("address", "");
+        m.put("address", d.last == null ? "" : place(d.last));
         m.put("onLine", d.seen > 0 && now - d.seen < ONLINE_MS);
         m.put("bat", d.bat);
         m.put("csq", d.csq);

@@ -222,8 +222,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     break;
                 case R.id.rb_sport:
                     replaceFragment(TAG_SPORT, mSportFragment);
-                    // Code 10 is the same code onEventComing handles by switching to the Find tab.
-                    EventBus.getDefault().post(new EventCenter<>(10));
                     runOnUiThread(() -> getLindedDevice(2, false));
                     break;
                 default:
@@ -441,7 +439,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // A newly saved device is connected at once, and the location tab is shown.
         isBandBluetooth = true;
         String mac = success.getMac();
-        bluetoothConn(mac);
+        // A 4G device's code is no Bluetooth address: only its socket is opened.
+        if (BluetoothAdapter.checkBluetoothAddress(mac)) {
+            bluetoothConn(mac);
+        } else {
+            closeBlue();
+            initWebSocket(mac);
+        }
         replaceFragment(TAG_LOCATION, mLocationFragment);
         if (alertDialog != null) {
             alertDialog.dismiss();

@@ -141,6 +141,7 @@ public class MainActivity2 extends BaseActivity {
         mSportFragment = new SportFragment();
         mMallFragment = new MallFragment();
         mMineFragment = new MineFragment();
+        aMapLocationUtils = new AMapLocationUtils(mContext);
 
         // Only this first fetch starts device connections. Tab switches call it with false and
         // only settle the tab.
@@ -555,7 +556,7 @@ public class MainActivity2 extends BaseActivity {
         closeBlue();
         super.onDestroy();
         if (mWebSocket != null) {
-            mWebSocket.close(200, "应用程序退出");
+            mWebSocket.close(1000, "应用程序退出");
         }
     }
 
@@ -728,6 +729,7 @@ public class MainActivity2 extends BaseActivity {
 
                         }
                     });
+                    aMapLocationUtils.start();
 
                 }
 

@@ -297,6 +297,8 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
             if (receiverDto != null) {
                 //处理Push的界面跳转
                 handlePush("");
+                // Shown once: init runs again each time the tab comes back.
+                arguments.remove("PushDto");
             }
         }
 
@@ -305,6 +307,9 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // A second AMap helper, separate from mLocationClient. sos() uses it under every map to
+        // get the phone's fix before starting navigation.
+        mLocationUtils = new AMapLocationUtils(mContext);
         if (CheckUtil.isChinese()) {
             mMapView = getContentView().findViewById(R.id.mapview);
             mMapView.setVisibility(View.VISIBLE);
@@ -338,9 +343,6 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
                     e.printStackTrace();
                 }
             }
-            // A second AMap helper, separate from mLocationClient. sos() uses it to get the
-            // phone's fix before starting navigation.
-            mLocationUtils = new AMapLocationUtils(mContext);
             mLocationUtils.start();
         } else if (isEmui) {
             huaweiMapView = getContentView().findViewById(R.id.huaweimapview);
@@ -614,13 +616,13 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
                             // Opens the app's settings page and also asks for background location.
                             SettingUtil.toSelfSetting(mContext);
                             //前台定位已授权，再单独要求后台定位权限
-                            requiresPermission(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, getString(R.string.deny_tip3), cancel, confirm);
+                            requiresPermission(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, getString(R.string.deny_tip3), confirm, cancel);
                         }
                     } else {
                         // Foreground location is missing, so fine and coarse are requested first.
                         // Background is requested on a later pass through this dialog.
                         requiresPermission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                                getString(R.string.deny_tip3), cancel, confirm);
+                                getString(R.string.deny_tip3), confirm, cancel);
                     }
                 } else {
                     // 分机型申请后台权限
@@ -630,23 +632,23 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
                         // requested at once.
                         if (RomUtil.isMiui() || RomUtil.isOppo()) {
                             //小米系统无法一次性获取后台定位
-                            requiresPermission(permissions, getString(R.string.deny_tip2), cancel, confirm);
+                            requiresPermission(permissions, getString(R.string.deny_tip2), confirm, cancel);
                             if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-                                requiresPermission(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, getString(R.string.deny_tip3), cancel, confirm);
+                                requiresPermission(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, getString(R.string.deny_tip3), confirm, cancel);
                             }
                         } else {
                             //可一次性直接要求后台定位权限
-                            requiresPermission(permissionsBackground, getString(R.string.deny_tip2), cancel, confirm);
+                            requiresPermission(permissionsBackground, getString(R.string.deny_tip2), confirm, cancel);
                         }
                     } else {
                         if (RomUtil.isMiui()) {
                             //小米系统无法一次性获取后台定位
-                            requiresPermission(permissions, getString(R.string.deny_tip2), cancel, confirm);
+                            requiresPermission(permissions, getString(R.string.deny_tip2), confirm, cancel);
                             if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-                                requiresPermission(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, getString(R.string.deny_tip3), cancel, confirm);
+                                requiresPermission(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, getString(R.string.deny_tip3), confirm, cancel);
                             }
                         } else {
-                            requiresPermission(permissions, getString(R.string.deny_tip2), cancel, confirm);
+                            requiresPermission(permissions, getString(R.string.deny_tip2), confirm, cancel);
                         }
                     }
                 }
@@ -1632,19 +1634,21 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
 
     AMap aMap;
 
+    private AlertDialog putOnDialog = null;
+
     /**
      * Opened by tapping the blinking light.
      */
     private void showDialog() {
-        if (alertDialog != null){
-            alertDialog.show();
+        if (putOnDialog != null){
+            putOnDialog.show();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.please_put_on_the_device));
         builder.setPositiveButton(getString(R.string.confirm), null);
-        alertDialog = builder.create();
-        alertDialog.show();
+        putOnDialog = builder.create();
+        putOnDialog.show();
     }
 
     /**

@@ -1,0 +1,83 @@
+package com.security.xinan.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.security.xinan.R;
+import com.security.xinan.api.Api;
+import com.security.xinan.ui.location.LocationFragment;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** What the tests of the main shell, the map and the device link share. */
+public final class Host {
+    private Host() {
+    }
+
+    /** Runs the main looper while the app's calls are answered, until done (fails after 4 s). */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper for a while, for what should not happen. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Links the device to the logged-in account; relation 1 wearer, 2 guardian. */
+    public static void link(String code, String name, int relation) throws IOException {
+        assertTrue(Api.MINE_API.saveDeviceUser(code, "", name, "1", "60", "170", "70", relation).execute().body().isOk());
+    }
+
+    /** A status frame of the device as a phone relays it: a position, battery and signal. */
+    public static void report(String code, double lat, double lng, int bat, int csq) throws IOException {
+        Map<String, String> frame = new HashMap<>();
+        frame.put("id", code);
+        frame.put("type", "1");
+        frame.put("bat", "" + bat);
+        frame.put("csq", "" + csq);
+        frame.put("lat", "" + lat);
+        frame.put("lng", "" + lng);
+        assertTrue(Api.MINE_API.uploadBluetoothInfo(frame).execute().body().isOk());
+    }
+
+    /** The battery icon the map shows. */
+    public static int battery(LocationFragment fragment) {
+        ImageView icon = fragment.getView().findViewById(R.id.iv_electricity);
+        return Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    public static LocationFragment location(androidx.fragment.app.FragmentActivity activity) {
+        return (LocationFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_location");
+    }
+
+    /** The markers the map of the fragment shows, each {lat, lng, icon}. */
+    public static double[][] markers(LocationFragment fragment) {
+        View map = fragment.getView().findViewById(R.id.googlemapview);
+        List<?> shapes = ReflectionHelpers.getField(map, "shapes");
+        double[][] points = new double[shapes.size()][];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new double[]{((double[]) ReflectionHelpers.getField(shapes.get(i), "lats"))[0],
+                    ((double[]) ReflectionHelpers.getField(shapes.get(i), "lngs"))[0],
+                    (int) ReflectionHelpers.getField(shapes.get(i), "icon")};
+        }
+        return points;
+    }
+}

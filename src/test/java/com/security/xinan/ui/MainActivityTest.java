@@ -1,0 +1,167 @@
+package com.security.xinan.ui;
+
+import static com.security.xinan.ui.Host.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.security.xinan.R;
+import com.security.xinan.api.Api;
+import com.security.xinan.app.TestMyApplication;
+import com.security.xinan.dto.EventBusModel.SaveDeviceSuccess;
+import com.security.xinan.dto.ReceiverDto;
+import com.security.xinan.ui.find.FindFragment;
+import com.security.xinan.ui.location.LocationFragment;
+import com.security.xinan.ui.mine.MineFragment;
+import com.security.xinan.ui.sport.SportFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+import device.Wearable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    @Test
+    public void tabsShowTheirScreensPushIsRegisteredAndTwoBacksExit() throws Exception {
+        TestMyApplication.logIn();
+        Host.link("864000000000001", "Grandpa", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        String token = PushServiceFactory.getCloudPushService().getDeviceId();
+        until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("200 ") && l.msg.contains("bindDeviceToken")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("bindDeviceToken.json?deviceToken=" + token)));
+        assertTrue(shown(activity) instanceof LocationFragment);
+        // Outside Chinese the mall and find tabs are hidden.
+        assertEquals(View.GONE, activity.findViewById(R.id.rb_mall).getVisibility());
+
+        activity.findViewById(R.id.rb_mine).performClick();
+        until(() -> shown(activity) instanceof MineFragment);
+        activity.findViewById(R.id.rb_sport).performClick();
+        Host.settle();
+        assertTrue(shown(activity) instanceof SportFragment);
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_sport)).isChecked());
+        activity.findViewById(R.id.rb_location).performClick();
+        until(() -> shown(activity) instanceof LocationFragment);
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.press_exit_again)));
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withoutALinkedDeviceTheFindTabIsShown() throws Exception {
+        TestMyApplication.logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        until(() -> shown(activity) instanceof FindFragment);
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_find)).isChecked());
+
+        // A 4G device is saved (as the add-device form announces it): its socket, no Bluetooth.
+        Host.link("864000000000002", "Grandma", 1);
+        EventBus.getDefault().post(new SaveDeviceSuccess("864000000000002", 1));
+        until(() -> shown(activity) instanceof LocationFragment);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOlderMainShellOpensWhenStarted() throws Exception {
+        TestMyApplication.logIn();
+        Host.link("864000000000003", "Grandpa", 1);
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        MainActivity2 activity = controller.get();
+        until(() -> ReflectionHelpers.getField(activity, "mWebSocket") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof LocationFragment);
+        // Leaving closes the device's socket.
+        controller.pause().stop().destroy();
+    }
+
+    private static Wearable wearable(String mac) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestMyApplication.logIn();
+        Host.link(mac, "Grandpa", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return new Wearable(app, mac);
+    }
+
+    @Test
+    public void theLinkedWearableIsConnectedItsFramesRelayedAndItsClockSet() throws Exception {
+        Wearable watch = wearable("AA:BB:CC:DD:EE:01");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LocationFragment map = Host.location(controller.get());
+        until(watch::isLinked);
+        // The phone's fix, which the relay adds to a status.
+        Location fix = new Location("gps");
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.95);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        watch.status(85, 1234);
+        until(() -> Host.markers(map).length == 1 && Host.markers(map)[0][2] == R.mipmap.map_ic_dingwei_n);
+        assertEquals(22.54, Host.markers(map)[0][0], 1e-9);
+        assertEquals(R.mipmap.map_ic_p_9, Host.battery(map));
+        assertTrue(watch.received().matches("time&\\d{4}(-\\d{2}){5}"));
+        assertEquals(1234, Api.MINE_API.getMotionNum().execute().body().data.getStep());
+
+        watch.status(40, 1300);
+        until(() -> Host.battery(map) == R.mipmap.map_ic_p_5);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void framesAreCutFromTheStreamAndOnlyAStatusGetsTheTime() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:02";
+        Wearable watch = wearable(mac);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LocationFragment map = Host.location(controller.get());
+        until(watch::isLinked);
+        // The tail of a frame lost before is dropped; the frame after it counts.
+        watch.send("=7&#@&id=" + mac + "&type=1&bat=60&#");
+        until(() -> Host.battery(map) == R.mipmap.map_ic_p_7);
+        assertTrue(watch.received().startsWith("time&"));
+        watch.sos();
+        until(() -> sos(mac) != null);
+        assertNull(watch.received());
+        controller.pause().stop().destroy();
+    }
+
+    private static ReceiverDto sos(String code) {
+        try {
+            return Api.MINE_API.getIndexSOS(code).execute().body().data;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
