@@ -1,6 +1,6 @@
 package com.security.xinan.receiver;
 
-import static com.security.xinan.ui.Host.until;
+import static com.security.xinan.ui.auth.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -53,9 +53,9 @@ public class MsgReceiverTest {
     public void anSosPushRingsShowsOnTheMapAndItsNotificationOpensTheMap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestMyApplication.logIn();
-        Host.link("864000000000061", "Grandpa", 1);
+        Host.link("864700000000061", "Grandpa", 1);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        until(() -> Host.location(main.get()) != null);
+        await(() -> Host.location(main.get()) != null);
 
         // The phone's alarm sound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
@@ -64,7 +64,7 @@ public class MsgReceiverTest {
                 + "\"address\":\"22.54000, 113.95000\",\"lat\":\"22.54\",\"lng\":\"113.95\",\"image\":\"\"}";
         app.sendBroadcast(new Intent("com.alibaba.sdk.android.push.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("title", "SOS").putExtra("summary", summary).putExtra("extraMap", "{}").putExtra("messageId", "m1"));
-        until(() -> sos() != null);
+        await(() -> sos() != null);
         assertEquals("Grandpa", ((TextView) sos().findViewById(R.id.tv_name)).getText().toString());
         assertNotNull(ReflectionHelpers.getField(NotificationSoundUtil.get(), "mRingtone"));
         sos().dismiss();
@@ -84,7 +84,7 @@ public class MsgReceiverTest {
         assertEquals("Grandpa", ((ReceiverDto) opened.getSerializableExtra("PushDto")).getUname());
 
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, opened).setup();
-        until(() -> sos() != null);
+        await(() -> sos() != null);
         assertEquals("22.54000, 113.95000", ((TextView) sos().findViewById(R.id.tv_address)).getText().toString());
         sos().dismiss();
         // Back on the map tab later, the launch push is not shown again.

@@ -17,20 +17,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** What the tests of the main shell, the map and the device link share. */
 public final class Host {
     private Host() {
-    }
-
-    /** Runs the main looper while the app's calls are answered, until done (fails after 4 s). */
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Runs the main looper for a while, for what should not happen. */

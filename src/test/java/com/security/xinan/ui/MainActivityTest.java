@@ -1,6 +1,6 @@
 package com.security.xinan.ui;
 
-import static com.security.xinan.ui.Host.until;
+import static com.security.xinan.ui.auth.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,24 +53,24 @@ public class MainActivityTest {
     @Test
     public void tabsShowTheirScreensPushIsRegisteredAndTwoBacksExit() throws Exception {
         TestMyApplication.logIn();
-        Host.link("864000000000001", "Grandpa", 1);
+        Host.link("864700000000001", "Grandpa", 1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         String token = PushServiceFactory.getCloudPushService().getDeviceId();
-        until(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("200 ") && l.msg.contains("bindDeviceToken")));
+        await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("200 ") && l.msg.contains("bindDeviceToken")));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("bindDeviceToken.json?deviceToken=" + token)));
         assertTrue(shown(activity) instanceof LocationFragment);
         // Outside Chinese the mall and find tabs are hidden.
         assertEquals(View.GONE, activity.findViewById(R.id.rb_mall).getVisibility());
 
         activity.findViewById(R.id.rb_mine).performClick();
-        until(() -> shown(activity) instanceof MineFragment);
+        await(() -> shown(activity) instanceof MineFragment);
         activity.findViewById(R.id.rb_sport).performClick();
         Host.settle();
         assertTrue(shown(activity) instanceof SportFragment);
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_sport)).isChecked());
         activity.findViewById(R.id.rb_location).performClick();
-        until(() -> shown(activity) instanceof LocationFragment);
+        await(() -> shown(activity) instanceof LocationFragment);
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -85,13 +85,13 @@ public class MainActivityTest {
         TestMyApplication.logIn();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        until(() -> shown(activity) instanceof FindFragment);
+        await(() -> shown(activity) instanceof FindFragment);
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_find)).isChecked());
 
         // A 4G device is saved (as the add-device form announces it): its socket, no Bluetooth.
-        Host.link("864000000000002", "Grandma", 1);
-        EventBus.getDefault().post(new SaveDeviceSuccess("864000000000002", 1));
-        until(() -> shown(activity) instanceof LocationFragment);
+        Host.link("864700000000002", "Grandma", 1);
+        EventBus.getDefault().post(new SaveDeviceSuccess("864700000000002", 1));
+        await(() -> shown(activity) instanceof LocationFragment);
         assertNull(shadowOf(activity).getNextStartedActivity());
         controller.pause().stop().destroy();
     }
@@ -99,10 +99,10 @@ public class MainActivityTest {
     @Test
     public void theOlderMainShellOpensWhenStarted() throws Exception {
         TestMyApplication.logIn();
-        Host.link("864000000000003", "Grandpa", 1);
+        Host.link("864700000000003", "Grandpa", 1);
         ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
         MainActivity2 activity = controller.get();
-        until(() -> ReflectionHelpers.getField(activity, "mWebSocket") != null);
+        await(() -> ReflectionHelpers.getField(activity, "mWebSocket") != null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof LocationFragment);
         // Leaving closes the device's socket.
         controller.pause().stop().destroy();
@@ -119,40 +119,40 @@ public class MainActivityTest {
 
     @Test
     public void theLinkedWearableIsConnectedItsFramesRelayedAndItsClockSet() throws Exception {
-        Wearable watch = wearable("AA:BB:CC:DD:EE:01");
+        Wearable watch = wearable("A7:00:00:00:00:01");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         LocationFragment map = Host.location(controller.get());
-        until(watch::isLinked);
+        await(watch::isLinked);
         // The phone's fix, which the relay adds to a status.
         Location fix = new Location("gps");
         fix.setLatitude(22.54);
         fix.setLongitude(113.95);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         watch.status(85, 1234);
-        until(() -> Host.markers(map).length == 1 && Host.markers(map)[0][2] == R.mipmap.map_ic_dingwei_n);
+        await(() -> Host.markers(map).length == 1 && Host.markers(map)[0][2] == R.mipmap.map_ic_dingwei_n);
         assertEquals(22.54, Host.markers(map)[0][0], 1e-9);
         assertEquals(R.mipmap.map_ic_p_9, Host.battery(map));
         assertTrue(watch.received().matches("time&\\d{4}(-\\d{2}){5}"));
         assertEquals(1234, Api.MINE_API.getMotionNum().execute().body().data.getStep());
 
         watch.status(40, 1300);
-        until(() -> Host.battery(map) == R.mipmap.map_ic_p_5);
+        await(() -> Host.battery(map) == R.mipmap.map_ic_p_5);
         controller.pause().stop().destroy();
     }
 
     @Test
     public void framesAreCutFromTheStreamAndOnlyAStatusGetsTheTime() throws Exception {
-        String mac = "AA:BB:CC:DD:EE:02";
+        String mac = "A7:00:00:00:00:02";
         Wearable watch = wearable(mac);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         LocationFragment map = Host.location(controller.get());
-        until(watch::isLinked);
+        await(watch::isLinked);
         // The tail of a frame lost before is dropped; the frame after it counts.
         watch.send("=7&#@&id=" + mac + "&type=1&bat=60&#");
-        until(() -> Host.battery(map) == R.mipmap.map_ic_p_7);
+        await(() -> Host.battery(map) == R.mipmap.map_ic_p_7);
         assertTrue(watch.received().startsWith("time&"));
         watch.sos();
-        until(() -> sos(mac) != null);
+        await(() -> sos(mac) != null);
         assertNull(watch.received());
         controller.pause().stop().destroy();
     }

@@ -1,7 +1,7 @@
 package com.security.xinan.ui.location;
 
 import static com.security.xinan.ui.Host.markers;
-import static com.security.xinan.ui.Host.until;
+import static com.security.xinan.ui.auth.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,12 +24,14 @@ import com.library.constant.EventCenter;
 import com.library.http.JsonUtil;
 import com.orhanobut.hawk.Hawk;
 import com.security.xinan.R;
+import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.dialog.DeviceDialog;
 import com.security.xinan.dialog.SosDialog;
 import com.security.xinan.dto.ReceiverDto;
 import com.security.xinan.ui.Host;
 import com.security.xinan.ui.MainActivity;
+import com.security.xinan.ui.auth.Screens;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -64,6 +66,10 @@ public class LocationFragmentTest {
         return shadowOf(((ImageView) map.getView().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    private static long alerts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SosDialog || d instanceof DeviceDialog).count();
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -71,15 +77,15 @@ public class LocationFragmentTest {
     @Test
     public void theDeviceShowsWhereTheServerHasItAndMovesWithIt() throws Exception {
         TestMyApplication.logIn();
-        String code = "864000000000011";
+        String code = "864700000000011";
         Host.link(code, "Grandpa", 2);
         Host.report(code, 22.54, 113.95, 55, 18);
         ActivityController<MainActivity> controller = start();
         LocationFragment map = Host.location(controller.get());
         View view = map.getView();
-        until(() -> at(map, 22.54));
+        await(() -> at(map, 22.54));
         assertEquals(View.VISIBLE, view.findViewById(R.id.googlemapview).getVisibility());
-        until(() -> "22.54000, 113.95000".equals(((TextView) view.findViewById(R.id.tv_address)).getText().toString()));
+        await(() -> "22.54000, 113.95000".equals(((TextView) view.findViewById(R.id.tv_address)).getText().toString()));
         assertEquals(R.mipmap.map_ic_p_6, Host.battery(map));
         assertEquals(R.mipmap.map_ic_wifi_2, icon(map, R.id.iv_signal));
         // A guardian sees the online light: red while the device reports.
@@ -96,32 +102,32 @@ public class LocationFragmentTest {
 
         // A new position reaches the server; its socket moves the marker.
         Host.report(code, 22.55, 113.96, 54, 18);
-        until(() -> at(map, 22.55));
+        await(() -> at(map, 22.55));
         controller.pause().stop().destroy();
     }
 
     @Test
     public void thePickerSwitchesTheMapToTheChosenDevice() throws Exception {
         TestMyApplication.logIn();
-        Host.link("864000000000021", "Grandpa", 1);
-        Host.link("864000000000022", "Grandma", 1);
-        Host.report("864000000000021", 22.54, 113.95, 80, 25);
-        Host.report("864000000000022", 31.23, 121.47, 80, 25);
+        Host.link("864700000000021", "Grandpa", 1);
+        Host.link("864700000000022", "Grandma", 1);
+        Host.report("864700000000021", 22.54, 113.95, 80, 25);
+        Host.report("864700000000022", 31.23, 121.47, 80, 25);
         ActivityController<MainActivity> controller = start();
         LocationFragment map = Host.location(controller.get());
         // The device chosen last (saved last) is shown first.
-        until(() -> at(map, 31.23));
+        await(() -> at(map, 31.23));
 
         map.getView().findViewById(R.id.iv_avatar).performClick();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.list_view);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_select).getVisibility());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertFalse(popup.isShowing());
-        until(() -> at(map, 22.54));
-        assertEquals("864000000000021", Hawk.get("hawk_select_device_code"));
+        await(() -> at(map, 22.54));
+        assertEquals("864700000000021", Hawk.get("hawk_select_device_code"));
         controller.pause().stop().destroy();
     }
 
@@ -129,7 +135,7 @@ public class LocationFragmentTest {
     public void sosAndFaultButtonsShowTheServersAlertsAndNavigationOffersTheMapApps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestMyApplication.logIn();
-        String code = "864000000000031";
+        String code = "864700000000031";
         Host.link(code, "Grandpa", 1);
         Host.report(code, 22.54, 113.95, 80, 25);
         alert(code, "2");
@@ -141,10 +147,10 @@ public class LocationFragmentTest {
         ActivityController<MainActivity> controller = start();
         MainActivity activity = controller.get();
         LocationFragment map = Host.location(activity);
-        until(() -> at(map, 22.54));
+        await(() -> at(map, 22.54));
 
         map.getView().findViewById(R.id.iv_sos).performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof SosDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof SosDialog);
         Dialog sos = ShadowDialog.getLatestDialog();
         assertEquals("Grandpa", text(sos, R.id.tv_name));
         assertEquals("22.54000, 113.95000", text(sos, R.id.tv_address));
@@ -154,16 +160,16 @@ public class LocationFragmentTest {
         fix.setLatitude(22.60);
         fix.setLongitude(114.00);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        until(() -> activity.getString(R.string.Positioning_success).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> activity.getString(R.string.Positioning_success).equals(ShadowToast.getTextOfLatestToast()));
         Dialog apps = ShadowDialog.getLatestDialog();
-        clickText(apps.getWindow().getDecorView(), "Google Map");
+        Screens.tapText(apps.getWindow().getDecorView(), "Google Map");
         Intent navigation = shadowOf(activity).getNextStartedActivity();
         assertEquals("google.navigation:q=22.54,113.95", navigation.getDataString());
         assertEquals("com.google.android.apps.maps", navigation.getPackage());
         sos.dismiss();
 
         map.getView().findViewById(R.id.iv_maintain).performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof DeviceDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof DeviceDialog);
         assertEquals("Grandpa", text(ShadowDialog.getLatestDialog(), R.id.tv_name));
         controller.pause().stop().destroy();
     }
@@ -172,28 +178,13 @@ public class LocationFragmentTest {
         Map<String, String> frame = new HashMap<>();
         frame.put("id", code);
         frame.put("type", type);
-        assertTrue(com.security.xinan.api.Api.MINE_API.uploadBluetoothInfo(frame).execute().body().isOk());
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(Api.MINE_API.uploadBluetoothInfo(frame).execute().body().isOk());
     }
 
     @Test
     public void theMapIsAMapForChineseHuaweiOnEmuiElseGoogle() throws Exception {
         TestMyApplication.logIn();
-        Host.link("864000000000051", "Grandpa", 1);
+        Host.link("864700000000051", "Grandpa", 1);
         Locale locale = Locale.getDefault();
         try {
             Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
@@ -223,21 +214,20 @@ public class LocationFragmentTest {
     @Test
     public void alertsTakeTheirBranch() throws Exception {
         TestMyApplication.logIn();
-        String code = "864000000000041";
+        String code = "864700000000041";
         Host.link(code, "Grandpa", 1);
         ActivityController<MainActivity> controller = start();
         LocationFragment map = Host.location(controller.get());
-        until(() -> code.equals(Hawk.get("hawk_select_device_code")));
-        int dialogs = ShadowDialog.getShownDialogs().size();
+        await(() -> code.equals(Hawk.get("hawk_select_device_code")));
         // No SOS on the server: nothing opens.
         map.getView().findViewById(R.id.iv_sos).performClick();
         Host.settle();
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, alerts());
         // A pushed fault only turns the maintenance icon red; a pushed SOS opens its dialog.
         ReceiverDto fault = JsonUtil.fromJson("{\"type\":2,\"uname\":\"Grandpa\"}", ReceiverDto.class);
         EventBus.getDefault().post(new EventCenter<>(9, fault));
         assertEquals(R.mipmap.map_ic_weixiu_red, icon(map, R.id.iv_maintain));
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, alerts());
         ReceiverDto sos = JsonUtil.fromJson("{\"type\":1,\"uname\":\"Grandpa\"}", ReceiverDto.class);
         EventBus.getDefault().post(new EventCenter<>(9, sos));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SosDialog);
