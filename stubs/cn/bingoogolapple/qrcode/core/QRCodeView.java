@@ -1,13 +1,16 @@
-// Stands in for BGA QRCodeView. The camera is a device and is not rebuilt: startCamera reports to
-// the Delegate that no camera opened, and the view only draws its scan frame. decodeQRCode reads an
-// image file with zxing on a worker thread and reports the text found to the Delegate on the main
-// looper (nothing is reported when the image holds no QR code).
+// Stands in for BGA QRCodeView. The camera is a device and is not rebuilt: startCamera opens the
+// host's first camera (android.hardware.Camera) when it has one, else reports to the Delegate that
+// no camera opened; while spotting, each preview frame (NV21) is read with zxing, and the view only
+// draws its scan frame. decodeQRCode reads an image file with zxing. Both decode on a worker thread
+// and report the text found to the Delegate on the main looper (nothing when there is no QR code);
+// a success ends the spotting until startSpot.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -19,6 +22,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
@@ -42,6 +46,8 @@ public class QRCodeView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Delegate delegate;
     private boolean showScanRect;
+    private Camera camera;
+    private boolean spotting, decoding;
 
     public QRCodeView(Context context) {
         this(context, null);
@@ -56,14 +62,47 @@ public class QRCodeView extends View {
     }
 
     public void startCamera() {
-        main.post(() -> {
-            if (delegate != null) {
-                delegate.onScanQRCodeOpenCameraError();
-            }
-        });
+        if (Camera.getNumberOfCameras() == 0) {
+            main.post(() -> {
+                if (delegate != null) {
+                    delegate.onScanQRCodeOpenCameraError();
+                }
+            });
+            return;
+        }
+        if (camera == null) {
+            camera = Camera.open(0);
+            camera.setPreviewCallback((data, cam) -> {
+                if (spotting && !decoding) {
+                    decoding = true;
+                    Camera.Size size = cam.getParameters().getPreviewSize();
+                    new Thread(() -> {
+                        String text = decode(new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0,
+                                size.width, size.height, false));
+                        main.post(() -> {
+                            decoding = false;
+                            if (text != null && spotting) {
+                                spotting = false;
+                                if (delegate != null) {
+                                    delegate.onScanQRCodeSuccess(text);
+                                }
+                            }
+                        });
+                    }).start();
+                }
+            });
+            camera.startPreview();
+        }
     }
 
     public void stopCamera() {
+        spotting = false;
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 
     public void showScanRect() {
@@ -72,9 +111,11 @@ public class QRCodeView extends View {
     }
 
     public void startSpot() {
+        spotting = true;
     }
 
     public void onDestroy() {
+        stopCamera();
         main.removeCallbacksAndMessages(null);
         delegate = null;
     }
@@ -101,7 +142,10 @@ public class QRCodeView extends View {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        return decode(new RGBLuminanceSource(width, height, pixels));
+    }
+
+    private static String decode(LuminanceSource source) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);

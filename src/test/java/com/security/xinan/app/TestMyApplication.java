@@ -19,7 +19,8 @@ import backend.BackendServer;
  * Robolectric creates this instead of MyApplication in every test (Test + the manifest's name): the
  * backend stand-in runs once for the class loader on a free port, and the app is pointed at it before
  * MyApplication builds its clients, so Api's fields talk to it whichever test uses them first. The
- * host binds BleService as Android does (Robolectric alone hands bindService a null binder).
+ * host binds BleService as Android does (Robolectric alone hands bindService a null binder), and
+ * Retrofit's callbacks run on the main looper as on Android.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -36,6 +37,16 @@ public class TestMyApplication extends MyApplication {
             }
         }
         System.setProperty("xinan.server", server.url());
+        // Retrofit answers on Android's main looper only when it sees Dalvik; the host is a JVM.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         super.onCreate();
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(null));

@@ -74,6 +74,13 @@ public class BluetoothActivity extends BaseActivity {
                     getString(R.string.how_to_link),
                     url, "");
         });
+        // Once the list is in, binding hands the shown device's title on to the scan screen's
+        // help link, as tv_how does.
+        tvBindNow.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("title", list.get(scrollViewPager.getViewPager().getCurrentItem()).getTitle());
+            startActivity(bundle, ScanQRCodeActivity.class);
+        });
     }
 
     @Override

@@ -237,12 +237,13 @@ public class SearchDeviceActivity extends BaseActivity {
                 HowToConnectWebViewActivity.startActivity(mContext, getString(R.string.how_to_link), url, "");
             }
         });
-        // Does nothing until a search has created the list.
+        // Does nothing until a search has created the list. Goes through initBle, which scans only
+        // with an adapter that is on.
         mIvAction.setOnClickListener(view -> {
             if (mBluetoothDeviceList != null) {
                 mBluetoothDeviceList.clear();
                 mDeviceListAdapter.notifyDataSetChanged();
-                scanBleDevice();
+                initBle();
             }
         });
         mIvBack.setOnClickListener(view -> {
@@ -346,12 +347,13 @@ public class SearchDeviceActivity extends BaseActivity {
 
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
-            throw new RuntimeException("Stub!");
         }
 
+        /**
+         * No device is listed then, so the search ends in the timeout dialog, which offers a retry.
+         */
         @Override
         public void onScanFailed(int errorCode) {
-            throw new RuntimeException("Stub!");
         }
     };
 

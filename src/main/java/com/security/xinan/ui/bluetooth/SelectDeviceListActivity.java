@@ -67,7 +67,7 @@ public class SelectDeviceListActivity extends BaseActivity {
      * does not wait for the user's answer to the permission prompt.
      */
     private void initData() {
-        String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION};
+        String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         // From Android Q up the request goes through EasyPermissions with a rationale text. Below
         // Q it goes straight through ActivityCompat. Both use request code 100.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -57,15 +57,14 @@ public class SelectRelatedPersonActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
 
         // From API 31 up, Bluetooth connect and scan are runtime permissions. If either is
-        // missing, both are requested. Location is then requested with the same code 32770, right
-        // after the Bluetooth request.
+        // missing, both are requested together with location, in one request (a second request
+        // made while the first is open is answered at once with nothing granted).
         if (Build.VERSION.SDK_INT >= 31) {
 
             LogUtil.log("蓝牙权限申请6.0");
             if(!EasyPermissions.hasPermissions(mContext, Manifest.permission.BLUETOOTH_CONNECT)||
                     !EasyPermissions.hasPermissions(mContext, Manifest.permission.BLUETOOTH_SCAN)){
-                EasyPermissions.requestPermissions(mContext, "请求蓝牙",32770,Manifest.permission.BLUETOOTH_CONNECT,Manifest.permission.BLUETOOTH_SCAN);
-                EasyPermissions.requestPermissions(mContext, "申请定位权限",32770,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION);
+                EasyPermissions.requestPermissions(mContext, "请求蓝牙",32770,Manifest.permission.BLUETOOTH_CONNECT,Manifest.permission.BLUETOOTH_SCAN,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION);
             }
         } else if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
             LogUtil.log("蓝牙权限申请11.0");

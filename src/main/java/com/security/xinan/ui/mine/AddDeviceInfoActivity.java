@@ -459,9 +459,9 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
     }
 
     /**
-     * Age is the difference in calendar years, plus one when today's day of the year is past the
-     * birth's. A birth 30 years back gives 30, or 31 once today's day of the year passes the
-     * birth's. A future date or any exception gives 0.
+     * Age is the difference in calendar years, less one while today's day of the year is before the
+     * birth's. A birth 30 years back gives 29 until the birthday, then 30. A future date or any
+     * exception gives 0.
      */
     private static int getAgeByBirth(Date birthday) {
         int age = 0;
@@ -478,8 +478,8 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
                 age = 0;
             } else {
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-                if (now.get(Calendar.DAY_OF_YEAR) > birth.get(Calendar.DAY_OF_YEAR)) {
-                    age += 1;
+                if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                    age -= 1;
                 }
             }
             return age;
@@ -511,8 +511,8 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
      * just records which asset and file to use.
      */
     public void saveImage(String resourceName, String fileName) {
-        requiresPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, "需要权限");
         this.resourceName = resourceName;
         this.fileName = fileName;
+        requiresPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, "需要权限");
     }
 }

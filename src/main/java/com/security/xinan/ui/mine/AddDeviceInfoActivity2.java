@@ -255,9 +255,9 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
      * holding the preset chosen here.
      */
     public void saveImage(String resourceName, String fileName) {
-        requiresPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, "需要权限");
         this.resourceName = resourceName;
         this.fileName = fileName;
+        requiresPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, "需要权限");
     }
 
     @OnClick({2131362375, 2131362374, 2131362396, 2131362453, 2131362459, 2131363099, 2131363071, 2131363072,

@@ -119,10 +119,16 @@ public class ScanQRCodeActivity extends BasePermissionActivity implements QRCode
 
   @Override
   protected void onStop() {
-    // Releases the camera whenever this screen is stopped. Nothing in this class restarts it
-    // except permissionsGranted.
+    // Releases the camera whenever this screen is stopped; onRestart opens it again.
     mQRCodeView.stopCamera();
     super.onStop();
+  }
+
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+    mQRCodeView.startCamera();
+    mQRCodeView.startSpot();
   }
 
   @Override
