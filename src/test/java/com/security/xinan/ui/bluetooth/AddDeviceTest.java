@@ -30,6 +30,7 @@ import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.dto.BluetoothDeviceDto;
 import com.security.xinan.dto.DeviceListDto;
+import com.security.xinan.dto.ScanCodeDto;
 import com.security.xinan.ui.mine.AddDeviceInfoActivity2;
 import com.security.xinan.ui.mine.ScanQRCodeActivity;
 
@@ -155,6 +156,12 @@ public class AddDeviceTest {
         await(() -> relation.length() > 0 && ((TextView) form.findViewById(R.id.tv_age)).length() > 0);
         assertEquals(form.getString(R.string.relation_user), relation.getText().toString());
         tap(form.findViewById(R.id.tv_grandma));
+        tap(form.findViewById(R.id.iv_name));
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelview)).setCurrentItem(2);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(form.findViewById(R.id.ll_blood));
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelview)).setCurrentItem(1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         tap(form.findViewById(R.id.ll_age));
         pickBirthday(30, -1, "OK");
         assertEquals("30" + form.getString(R.string.year_old), ((TextView) form.findViewById(R.id.tv_age)).getText().toString());
@@ -164,9 +171,11 @@ public class AddDeviceTest {
 
         DeviceListDto band = Api.MINE_API.getLindedDevice(0).execute().body().data.get(0);
         assertEquals("AA:BB:CC:DD:EE:01", band.getDeviceCode());
-        assertEquals(form.getString(R.string.grandma), band.getUname());
-        assertTrue(band.getImage(), band.getImage().contains("/files/upload-"));
         assertEquals(1, band.getRelation());
+        assertTrue(band.getImage(), band.getImage().contains("/files/upload-"));
+        ScanCodeDto wearer = Api.MINE_API.getDeviceInfo("AA:BB:CC:DD:EE:01").execute().body().data;
+        assertEquals(form.getString(R.string.grandpa), wearer.getUname());
+        assertEquals(Arrays.asList(2, 30, 160), Arrays.asList(wearer.getBloodType(), wearer.getAge(), wearer.getHeight()));
         Dialog qr = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable());
         tap(qr.findViewById(R.id.tv_save_qrcode));
