@@ -1,5 +1,8 @@
 package com.security.xinan.ui.bluetooth;
 
+import static com.security.xinan.ui.auth.Screens.assertOpens;
+import static com.security.xinan.ui.auth.Screens.await;
+import static com.security.xinan.ui.auth.Screens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,6 +34,7 @@ import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.dto.BluetoothDeviceDto;
 import com.security.xinan.dto.DeviceListDto;
 import com.security.xinan.dto.ScanCodeDto;
+import com.security.xinan.ui.auth.Screens;
 import com.security.xinan.ui.mine.AddDeviceInfoActivity2;
 import com.security.xinan.ui.mine.ScanQRCodeActivity;
 
@@ -39,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,37 +58,27 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 
-    /** Runs the main looper, where the server's answers arrive, until the condition holds. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Taps the view (ButterKnife ignores a second tap until the looper has run). */
+    /** Taps a view of a dialog or a list row (ButterKnife ignores a second tap until the looper has run). */
     public static void tap(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    /** The screen started from the activity, checked to be the given one and set up. */
-    public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
+    /** The screen the activity opens next, checked to be the given one and set up. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        Intent started = Screens.next(from);
+        assertOpens(screen, started);
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Sets the date picker on screen to today less the years, plus the months, and confirms it. */
     public static void pickBirthday(int years, int months, String confirm) {
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<View> views = views(picker, new ArrayList<>());
         Calendar birth = Calendar.getInstance();
         birth.add(Calendar.YEAR, -years);
         birth.add(Calendar.MONTH, months);
         List<WheelView> wheels = new ArrayList<>();
-        for (View view : views) {
+        for (View view : views(picker, new ArrayList<>())) {
             if (view instanceof WheelView) {
                 wheels.add((WheelView) view);
             }
@@ -93,11 +86,7 @@ public class AddDeviceTest {
         wheels.get(0).setCurrentItem(birth.get(Calendar.YEAR) - 1900);
         wheels.get(1).setCurrentItem(birth.get(Calendar.MONTH));
         wheels.get(2).setCurrentItem(Math.min(birth.get(Calendar.DAY_OF_MONTH), 28) - 1);
-        for (View view : views) {
-            if (view instanceof TextView && confirm.contentEquals(((TextView) view).getText())) {
-                tap(view);
-            }
-        }
+        tapText(picker, confirm);
     }
 
     private static List<View> views(View view, List<View> found) {

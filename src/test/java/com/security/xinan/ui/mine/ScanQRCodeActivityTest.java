@@ -1,6 +1,6 @@
 package com.security.xinan.ui.mine;
 
-import static com.security.xinan.ui.bluetooth.AddDeviceTest.await;
+import static com.security.xinan.ui.auth.Screens.await;
 import static com.security.xinan.ui.bluetooth.AddDeviceTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
