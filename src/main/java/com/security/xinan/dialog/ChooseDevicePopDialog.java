@@ -57,6 +57,7 @@ public class ChooseDevicePopDialog {
             if (hawk == null || hawk.isEmpty()) {
                 if (mData.get(i).getBand() == 1) {
                     Hawk.put("hawk_select_device_code", mData.get(i).getDeviceCode());
+                    hawk = mData.get(i).getDeviceCode();
                 }
             }
 

@@ -102,6 +102,7 @@ class SelectPayActivity:BaseActivity() {
 
 
     private fun payOrder() {
+        if (!canPay) return
         showLoading()
         val adapter = rvPayType.adapter as PayTypeAdapter
         // With no selected item, none of the payment paths runs.
@@ -167,6 +168,7 @@ class SelectPayActivity:BaseActivity() {
             // PayPalWebView.
             values.putLong("orderId",it.orderId)
             values.putDouble("productPrice",it.productPrice)
+            dismissLoading()
             startActivity(values, PayPalWebView::class.java)
         }
     }
