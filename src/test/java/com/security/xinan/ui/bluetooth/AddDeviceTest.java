@@ -38,6 +38,8 @@ import com.security.xinan.ui.auth.Screens;
 import com.security.xinan.ui.mine.AddDeviceInfoActivity2;
 import com.security.xinan.ui.mine.ScanQRCodeActivity;
 
+import device.Wearable;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,6 +128,7 @@ public class AddDeviceTest {
         TestMyApplication.logIn();
         grantAll();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        new Wearable(RuntimeEnvironment.getApplication(), "AA:BB:CC:DD:EE:01");
         SelectDeviceListActivity models = Robolectric.buildActivity(SelectDeviceListActivity.class).setup().get();
         RecyclerView list = models.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() == 2);
@@ -135,7 +138,7 @@ public class AddDeviceTest {
         SearchDeviceActivity search = next(role, SearchDeviceActivity.class);
         tap(search.findViewById(R.id.cb_open));
         tap(search.findViewById(R.id.tv_search_device));
-        advertise("AA:BB:CC:DD:EE:01", "XA01-airbag");
+        shadowOf(search.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView found = search.findViewById(R.id.recyclerView);
         await(() -> found.getChildCount() == 1);
         tap(found.getChildAt(0).findViewById(R.id.tv_relation_guardian));
