@@ -1,6 +1,10 @@
 package com.security.xinan.app;
 
 import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
@@ -8,18 +12,24 @@ import com.security.xinan.api.Api;
 import com.security.xinan.dto.LoginDto;
 import com.security.xinan.ui.bluetooth.BleService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
+
+import retrofit2.Retrofit;
 
 /**
  * Robolectric creates this instead of MyApplication in every test (Test + the manifest's name): the
  * backend stand-in runs once for the class loader on a free port, and the app is pointed at it before
  * MyApplication builds its clients, so Api's fields talk to it whichever test uses them first. The
- * host binds BleService as Android does (Robolectric alone hands bindService a null binder).
+ * host binds BleService as Android does (Robolectric alone hands bindService a null binder), and hands
+ * Retrofit's callbacks to the main looper as Android does (Retrofit does so only on a Dalvik VM). Static
+ * state of an earlier test's screens is dropped, as a new process would.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -36,7 +46,23 @@ public class TestMyApplication extends MyApplication {
             }
         }
         System.setProperty("xinan.server", server.url());
-        super.onCreate();
+        try {
+            // Each test starts as a new process does: no subscriber or sticky event of an earlier
+            // test's screens, and ButterKnife taking clicks (its re-enabling post left with the old looper).
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.setBoolean(null, true);
+            super.onCreate();
+            Field retrofit = Http.class.getDeclaredField("mRetrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(Http.http, ((Retrofit) retrofit.get(Http.http)).newBuilder()
+                    .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r)).build());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(null));
     }

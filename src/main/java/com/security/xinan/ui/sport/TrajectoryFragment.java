@@ -188,6 +188,17 @@ public class TrajectoryFragment extends BasePermissionFragment implements
                     // until then.
                     hMapView.getMapAsync(this);
                     hFusedLocationProviderClient = com.huawei.hms.location.LocationServices.getFusedLocationProviderClient(getActivity());
+                    // A fix becomes the phone's stored position, which huaweihandleLocation shows.
+                    hLocationCallback = new LocationCallback() {
+                        @Override
+                        public void onLocationResult(com.huawei.hms.location.LocationResult locationResult) {
+                            for (Location location : locationResult.getLocations()) {
+                                Hawk.put("hawk_current_lat", location.getLatitude());
+                                Hawk.put("hawk_current_Lng", location.getLongitude());
+                            }
+                            huaweihandleLocation();
+                        }
+                    };
                 } else {
                     googlemapview.onCreate(savedInstanceState);
                     // The Google map arrives asynchronously in onMapReady, so googleMap stays null
@@ -229,13 +240,13 @@ public class TrajectoryFragment extends BasePermissionFragment implements
      */
     private void handleLocation(Location loc) {
 
-        // Updates stop before the fix is drawn, so each request shows one fix. clear() also erases
-        // the polylines drawn by drawLine, leaving only the position marker.
+        // Updates stop before the fix is drawn, so each request shows one fix. drawLine clears the
+        // old marker and draws the tracks again.
         stopLocation();
 
         if (googleMListener != null) {
             if (loc != null) {
-                googleMap.clear();
+                drawLine();
                 LatLng point = new LatLng(loc.getLatitude(), loc.getLongitude());
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
                 MarkerOptions options = new MarkerOptions()
@@ -256,7 +267,7 @@ public class TrajectoryFragment extends BasePermissionFragment implements
     private void huaweihandleLocation() {
         stopLocation();
         if (hMap != null) {
-            hMap.clear();
+            drawLine();
             // The Huawei marker uses coordinates stored in Hawk, not a live fix. When nothing has
             // been stored, both default to 0.0 and the camera goes to 0,0.
             double lat = Hawk.get("hawk_current_lat", 0.0);
@@ -297,23 +308,13 @@ public class TrajectoryFragment extends BasePermissionFragment implements
                 Log.d("getMotionHistoryList", "success:" + data.toString());
 
                 mData.clear();
-                for (StepHistoryListDto listItem : data) {
-                    for (StepHistoryListDto.ListBean listItemItem : listItem.getList()) {
-                        // This divides the time in place, e.g. 120 becomes 2. It runs only on the
-                        // freshly downloaded list, so each value is divided exactly once per
-                        // refresh.
-                        listItemItem.setTime(listItemItem.getTime() / 60);
-                    }
-                }
-
+                // time stays in seconds: the list shows it in minutes, the detail in minutes and
+                // seconds.
                 mData.addAll(data);
                 mAdapter.notifyDataSetChanged();
 
-                // With no history there is nothing to draw, so live location starts and the list
-                // is hidden. drawLine still runs and does nothing on an empty list.
+                // With no history the list is hidden.
                 if (mData.size() == 0) {
-                    //可能需要开始定位了
-                    startLocation();
                     listView.setVisibility(View.GONE);
                 } else {
                     listView.setVisibility(View.VISIBLE);
@@ -321,6 +322,9 @@ public class TrajectoryFragment extends BasePermissionFragment implements
 
                 //应该这里需要绘图了
                 drawLine();
+                // drawLine clears the map, the phone's marker with it: the next fix puts it back.
+                //可能需要开始定位了
+                startLocation();
             }
 
             @Override
@@ -338,14 +342,21 @@ public class TrajectoryFragment extends BasePermissionFragment implements
 
 
     /**
-     * This draws one polyline per day entry, across every year group. Only the AMap path goes
-     * through PathSmoothTool; Google and Huawei get the raw points, and the Huawei line is width 2
-     * instead of 5. Any exception stops the remaining days and the camera move, and is only
-     * printed.
+     * This clears the map, then draws one polyline per day entry, across every year group. Only
+     * the AMap path goes through PathSmoothTool; Google and Huawei get the raw points, and the
+     * Huawei line is width 2 instead of 5. Any exception stops the remaining days and the camera
+     * move, and is only printed: a map that is not ready yet draws in onMapReady.
      */
     private void drawLine() {
 
         try {
+            if (CheckUtil.isChinese()) {
+                aMap.clear();
+            } else if (isEmui) {
+                hMap.clear();
+            } else {
+                googleMap.clear();
+            }
             for (int i = 0; i < mData.size(); i++) {
                 //第一次循环是year
                 for (int j = 0; j < mData.get(i).getList().size(); j++) {
@@ -435,6 +446,7 @@ public class TrajectoryFragment extends BasePermissionFragment implements
                 if (mlocationClient == null) {
                     try {
                         mlocationClient = new AMapLocationClient(mContext);
+                        mlocationClient.setLocationListener(this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -536,8 +548,8 @@ public class TrajectoryFragment extends BasePermissionFragment implements
             }
 
         }
-        // Pausing destroys the location clients and nulls them, so a later start on Google or
-        // Huawei finds no client and does nothing.
+        // Pausing destroys the location clients and nulls them: a later start creates the AMap and
+        // Google clients again, and Huawei falls back to the stored position.
         destroyLocation();
     }
 
@@ -608,7 +620,7 @@ public class TrajectoryFragment extends BasePermissionFragment implements
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
-                aMap.clear();
+                drawLine();
                 aMap.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(new com.amap.api.maps.model.LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), 15));
                 String strProvince = amapLocation.getProvince();  //获取省份
                 String strCity = amapLocation.getCity();  // 获取城市
@@ -681,8 +693,11 @@ public class TrajectoryFragment extends BasePermissionFragment implements
      * 获取Google定位
      */
     public void gettGoogleLocation() {
-        // This does nothing once destroyLocation() or deactivate() has cleared the client. Results
+        // A client that destroyLocation() or deactivate() has cleared is created again. Results
         // arrive on the main looper and are passed to handleLocation.
+        if (fusedLocationClient == null && locationCallback != null) {
+            fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(getActivity());
+        }
         if (fusedLocationClient != null) {
             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         }
@@ -749,6 +764,8 @@ public class TrajectoryFragment extends BasePermissionFragment implements
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
         googleMap.getUiSettings().setZoomControlsEnabled(true);
         googleMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
+        // Tracks that arrived before the map are drawn now.
+        drawLine();
     }
 
     /**
@@ -764,7 +781,8 @@ public class TrajectoryFragment extends BasePermissionFragment implements
         hMap.getUiSettings().setZoomControlsEnabled(true);
         hMap.setMyLocationEnabled(false);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
         hMap.getUiSettings().setZoomControlsEnabled(false);
-        // As soon as the Huawei map is ready, the marker is placed from the stored coordinates.
+        // As soon as the Huawei map is ready, the tracks that arrived before it are drawn and the
+        // marker is placed from the stored coordinates.
         huaweihandleLocation();
     }
 

@@ -122,8 +122,8 @@ public class TrajectoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             childHolder.tvStartTime.setText(bean.getStartTime());
             // distance is in metres, shown in km.
             childHolder.tvDistance.setText(format(bean.getDistance(), 1000) + "km");
-            // TrajectoryFragment has turned time into minutes.
-            childHolder.tvTime.setText(bean.getTime() + childHolder.itemView.getContext().getString(R.string.minute));
+            // time is in seconds, shown in whole minutes.
+            childHolder.tvTime.setText(bean.getTime() / 60 + childHolder.itemView.getContext().getString(R.string.minute));
             childHolder.tvSpeed.setText(format(bean.getSpeed(), 1) + "km/h");
             childHolder.itemView.setOnClickListener(v -> {
                 if (mCallBack != null) {
