@@ -28,7 +28,9 @@ import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.dialog.TrajectoryDialog;
 import com.security.xinan.dto.EventBusModel.TrajectoryMessage;
 import com.security.xinan.dto.StepHistoryListDto;
+import com.security.xinan.ui.Host;
 import com.security.xinan.ui.MainActivity;
+import com.security.xinan.ui.auth.Screens;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -43,34 +45,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The sport tab (S1 to S4) on data the server stand-in computes from the frames a device uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SportTest {
-    /** Device codes: the server keeps its devices across the tests of a class. */
-    static final String A = "AA:BB:CC:DD:EE:01", B = "AA:BB:CC:DD:EE:02", C = "AA:BB:CC:DD:EE:03",
-            D = "AA:BB:CC:DD:EE:04", E = "AA:BB:CC:DD:EE:05", F = "AA:BB:CC:DD:EE:06";
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Lets the answers still on their way arrive. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
+    /** Device codes of their own: the server keeps its devices for all tests. */
+    static final String A = "A9:00:00:00:00:01", B = "A9:00:00:00:00:02", C = "A9:00:00:00:00:03",
+            D = "A9:00:00:00:00:04", E = "A9:00:00:00:00:05", F = "A9:00:00:00:00:06";
 
     /** Links a device to the logged-in account, then uploads a status frame for each {step, lat, lng}. */
     static void device(String code, double[]... frames) throws Exception {
-        Api.MINE_API.saveDeviceUser(code, "", "Ann", "1", "60", "170", "30", 1).execute();
+        Host.link(code, "Ann", 1);
         for (double[] f : frames) {
             Map<String, String> m = new HashMap<>();
             m.put("id", code);
@@ -87,7 +72,7 @@ public class SportTest {
     static SportFragment openSport(String todaysSteps) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_sport).performClick();
-        await(() -> main.findViewById(R.id.tv_day_step) != null && text(main.findViewById(R.id.viewPager), R.id.tv_day_step).equals(todaysSteps));
+        Screens.await(() -> main.findViewById(R.id.tv_day_step) != null && text(main.findViewById(R.id.viewPager), R.id.tv_day_step).equals(todaysSteps));
         return (SportFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_sport");
     }
 
@@ -99,6 +84,14 @@ public class SportTest {
             }
         }
         throw new AssertionError(type);
+    }
+
+    /** To the map tab and back, which pauses the pages and loads them again. */
+    static void leaveAndReturn(Fragment page) {
+        page.getActivity().findViewById(R.id.rb_location).performClick();
+        ShadowLooper.idleMainLooper();
+        page.getActivity().findViewById(R.id.rb_sport).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A tap; ButterKnife takes the next one only once the main looper has run. */
@@ -136,22 +129,22 @@ public class SportTest {
     @Test
     public void theAvatarChoosesTheDeviceBothPagesShowAndTheTabsSwitchPages() throws Exception {
         TestMyApplication.logIn();
-        device(A, new double[]{1200, 31.2, 121.4}, new double[]{1300, 31.201, 121.401});
         device(B, new double[]{3400, 0, 0});
-        // The first linked device is chosen: its steps and its track.
+        device(A, new double[]{1200, 31.2, 121.4}, new double[]{1300, 31.201, 121.401});
+        // The device the server lists first (the last saved) is chosen: its steps and its track.
         SportFragment sport = openSport("1300");
         View root = sport.getView();
         View trajectory = page(sport, TrajectoryFragment.class).getView();
-        await(() -> drawn(trajectory.findViewById(R.id.googlemapview)).getPathPaintHistoryCount() == 1);
-        settle();
+        Screens.await(() -> drawn(trajectory.findViewById(R.id.googlemapview)).getPathPaintHistoryCount() == 1);
+        Host.settle();
 
         click(root, R.id.iv_avatar);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        Screens.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         ListView devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
         assertEquals(2, devices.getAdapter().getCount());
         devices.performItemClick(devices.getAdapter().getView(1, null, devices), 1, 1);
         // Bound on the server, then event 2001 reloads both pages with B's data: no track.
-        await(() -> text(root, R.id.tv_day_step).equals("3400")
+        Screens.await(() -> text(root, R.id.tv_day_step).equals("3400")
                 && trajectory.findViewById(R.id.list_view).getVisibility() == View.GONE
                 && drawn(trajectory.findViewById(R.id.googlemapview)).getPathPaintHistoryCount() == 0);
 
@@ -182,10 +175,10 @@ public class SportTest {
 
         // Month: thirty points, today's still the last.
         click(steps, R.id.tv_month);
-        await(() -> drawn(steps.findViewById(R.id.chartview)).getCirclePaintHistoryCount() == 30);
+        Screens.await(() -> drawn(steps.findViewById(R.id.chartview)).getCirclePaintHistoryCount() == 30);
         assertEquals(today, drawn(steps.findViewById(R.id.chartview)).getDrawnCircle(29).centerY, 0.01f);
         click(steps, R.id.tv_week);
-        await(() -> drawn(steps.findViewById(R.id.chartview)).getCirclePaintHistoryCount() == 7);
+        Screens.await(() -> drawn(steps.findViewById(R.id.chartview)).getCirclePaintHistoryCount() == 7);
     }
 
     @Test
@@ -197,9 +190,10 @@ public class SportTest {
         TrajectoryFragment trajectory = page(openSport("30"), TrajectoryFragment.class);
         View map = trajectory.getView().findViewById(R.id.googlemapview);
         RecyclerView list = trajectory.getView().findViewById(R.id.list_view);
-        await(() -> list.getAdapter().getItemCount() == 2 && drawn(map).getPathPaintHistoryCount() == 1);
+        Screens.await(() -> list.getAdapter().getItemCount() == 2 && drawn(map).getPathPaintHistoryCount() == 1);
 
-        settle();
+        leaveAndReturn(trajectory);
+        Host.settle();
         locate(31.3, 121.5);
         ShadowCanvas withPhone = drawn(map);
         assertEquals(1, withPhone.getPathPaintHistoryCount());
@@ -226,8 +220,9 @@ public class SportTest {
         TrajectoryFragment trajectory = page(openSport("30"), TrajectoryFragment.class);
         View map = trajectory.getView().findViewById(R.id.mapview);
         assertEquals(View.VISIBLE, map.getVisibility());
-        await(() -> drawn(map).getPathPaintHistoryCount() == 1);
-        settle();
+        Screens.await(() -> drawn(map).getPathPaintHistoryCount() == 1);
+        leaveAndReturn(trajectory);
+        Host.settle();
         locate(31.3, 121.5);
         ShadowCanvas withPhone = drawn(map);
         assertEquals(1, withPhone.getPathPaintHistoryCount());
@@ -241,8 +236,8 @@ public class SportTest {
         TestMyApplication.logIn();
         device(E, new double[]{10, 31.2, 121.4});
         TrajectoryFragment trajectory = page(openSport("10"), TrajectoryFragment.class);
-        await(() -> trajectory.getView().findViewById(R.id.list_view).getVisibility() == View.GONE);
-        settle();
+        Screens.await(() -> trajectory.getView().findViewById(R.id.list_view).getVisibility() == View.GONE);
+        Host.settle();
         locate(31.3, 121.5);
         ShadowCanvas map = drawn(trajectory.getView().findViewById(R.id.googlemapview));
         assertEquals(0, map.getPathPaintHistoryCount());
