@@ -2,14 +2,18 @@ package com.security.xinan.app;
 
 import android.content.ComponentName;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
 import com.security.xinan.api.Api;
 import com.security.xinan.dto.LoginDto;
 import com.security.xinan.ui.bluetooth.BleService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -21,7 +25,8 @@ import backend.BackendServer;
  * MyApplication builds its clients, so Api's fields talk to it whichever test uses them first. The
  * host does what Android does where the JVM differs: Retrofit calls back on the main thread (it picks
  * its platform by the VM's name), and BleService binds (Robolectric alone hands bindService a null
- * binder). The start (com.security.xinan.Start) runs on this application too.
+ * binder). The start (com.security.xinan.Start) runs on this application too. What static state an
+ * earlier test's screens left is dropped, as a new process would.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -47,6 +52,10 @@ public class TestMyApplication extends MyApplication {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+        // Each test starts as a new process does: no subscriber or sticky event of an earlier test's
+        // screens, and ButterKnife taking clicks (its re-enabling post left with the old looper).
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(null));
