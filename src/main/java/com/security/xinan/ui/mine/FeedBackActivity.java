@@ -205,6 +205,7 @@ public class FeedBackActivity extends BaseActivity {
                         filepaths.add(pictureViewDtos.get(i).getUrl());
                     }
                 }
+                url.clear();
                 uploadImg(filepaths);
             }
         }
@@ -217,7 +218,6 @@ public class FeedBackActivity extends BaseActivity {
      */
     private void uploadImg(List<String> filepaths) {
         showLoading();
-        url.clear();
         //压缩列表中的第一张图片
         File file = CompressHelper.getDefault(mContext).compressToFile(new File(filepaths.get(0)));
         // Plain "image" text part, passed as the first argument of uploadImage.
@@ -319,7 +319,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     /**
-     * On API 32 and above, asks for the media read permissions and opens the system photo picker
+     * On API 33 and above, asks for the media read permissions and opens the system photo picker
      * under request code 100. Below that, an action sheet offers camera (position 0) or album
      * (position 1), with the request codes passed in.
      */
@@ -342,7 +342,7 @@ public class FeedBackActivity extends BaseActivity {
             }
         }
         // The three requests are started one after another without waiting for any of the results.
-        if (Build.VERSION.SDK_INT >= 32) {
+        if (Build.VERSION.SDK_INT >= 33) {
             ActivityCompat.requestPermissions(
                     mContext,
                     new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
@@ -356,9 +356,12 @@ public class FeedBackActivity extends BaseActivity {
                     new String[]{android.Manifest.permission.READ_MEDIA_VIDEO},
                     100);
             Intent pickIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
-            // The system picker allows up to 3 pictures in one pick, whatever is already in the
-            // list.
-            pickIntent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 3);
+            // The system picker allows as many pictures as the list has room for (the add tile
+            // counts as one); a limit of 1 is a single pick, which takes no limit.
+            int max = 3 - pictureViewDtos.size() + 1;
+            if (max > 1) {
+                pickIntent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, max);
+            }
             startActivityForResult(pickIntent, 100);
         } else {
             new AlertView(getString(R.string.picture), null, mContext.getString(R.string.cancel), null, new String[]{getString(R.string.take_picture), getString(R.string.Photo_album)}, this, AlertView.Style.ActionSheet, new OnItemClickListener() {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -428,8 +430,15 @@ public class MineFragment extends BasePermissionFragment {
         if (file.length() == 0) {
             return;
         }
-        ContentValues contentvalues = new ContentValues(2);
         String extensionName = getExtensionName(filePath);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // From Android 10 an app may not set "_data" (the insert below throws): the media
+            // scanner adds the file instead.
+            MediaScannerConnection.scanFile(context, new String[]{filePath},
+                    new String[]{"image/" + (TextUtils.isEmpty(extensionName) ? "jpeg" : extensionName)}, null);
+            return;
+        }
+        ContentValues contentvalues = new ContentValues(2);
         // The MIME type comes from the file extension, with jpeg as the fallback. For example,
         // "x.png" gives "image/png".
         contentvalues.put("mime_type", "image/" + (TextUtils.isEmpty(extensionName) ? "jpeg" : extensionName));

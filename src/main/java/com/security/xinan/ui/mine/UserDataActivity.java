@@ -253,6 +253,7 @@ public class UserDataActivity extends BasePermissionActivity {
       // 启动图片选择更新
       Intent selectImageIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);
       startActivityForResult(selectImageIntent, 100);
+      showPopup.dismissPopupWindowDelayed();
     } else {
       // Below API 33 an action sheet offers the camera at position 0 and the album at position 1.
       new AlertView(getString(R.string.Update_avatar), null, mContext.getString(R.string.cancel), null, new String[]{getString(R.string.take_picture), getString(R.string.Photo_album)}, UserDataActivity.this, AlertView.Style.ActionSheet, new OnItemClickListener() {
