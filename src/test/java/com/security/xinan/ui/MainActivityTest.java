@@ -23,6 +23,7 @@ import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.dto.EventBusModel.SaveDeviceSuccess;
 import com.security.xinan.dto.ReceiverDto;
+import com.security.xinan.ui.auth.Screens;
 import com.security.xinan.ui.find.FindFragment;
 import com.security.xinan.ui.location.LocationFragment;
 import com.security.xinan.ui.mine.MineFragment;
@@ -54,7 +55,7 @@ public class MainActivityTest {
     public void tabsShowTheirScreensPushIsRegisteredAndTwoBacksExit() throws Exception {
         TestMyApplication.logIn();
         Host.link("864700000000001", "Grandpa", 1);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screens.main();
         MainActivity activity = controller.get();
         String token = PushServiceFactory.getCloudPushService().getDeviceId();
         await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("200 ") && l.msg.contains("bindDeviceToken")));

@@ -17,8 +17,12 @@ import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.dto.LoginDto;
+import com.security.xinan.ui.MainActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +45,25 @@ public final class Screens {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * MainActivity as the launcher opens it, once its first answer has come: the linked devices, on
+     * which it puts a tab up itself (Find for an account with none). Tabs picked before it may be undone.
+     */
+    public static ActivityController<MainActivity> main() throws InterruptedException {
+        long answered = linkedDeviceAnswers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> linkedDeviceAnswers() > answered);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return controller;
+    }
+
+    private static long linkedDeviceAnswers() {
+        return ShadowLog.getLogs().stream().filter(log -> log.msg.contains("getLindedDevice.json")).count();
     }
 
     /** The screen the activity opens next, once the server has answered. */

@@ -50,8 +50,7 @@ public class EventTest {
 
     @Test
     public void theEventGridShowsItsAdAndPagesByFourAndPlaysAVideo() throws Exception {
-        TestMyApplication.logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Pages.main(R.id.rb_find);
         EventFragment events = new EventFragment();
         main.replaceFragment("fragment_event", events);
         ShadowLooper.idleMainLooper();
@@ -59,7 +58,10 @@ public class EventTest {
         ViewPager banner = (ViewPager) ((ViewGroup) view.findViewById(R.id.banner_layout)).getChildAt(0);
         GridView grid = view.findViewById(R.id.gridview);
         await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1 && grid.getAdapter().getCount() == 4);
-        ((ScrollView) view.getChildAt(0)).fullScroll(View.FOCUS_DOWN);
+        // To the end at once, as the grid lies now (a smooth scroll would wait for frames).
+        ScrollView scroll = (ScrollView) view.getChildAt(0);
+        scroll.setSmoothScrollingEnabled(false);
+        scroll.fullScroll(View.FOCUS_DOWN);
         Pages.pull(view, true);
         await(() -> grid.getAdapter().getCount() == 5);
         grid.performItemClick(grid.getChildAt(0), 0, 0);

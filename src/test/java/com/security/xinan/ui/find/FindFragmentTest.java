@@ -48,7 +48,7 @@ public class FindFragmentTest {
         MainActivity main = Pages.main(R.id.rb_find);
         View news = page(main, R.id.ll3, 2);
         ViewPager banner = (ViewPager) ((ViewGroup) news.findViewById(R.id.banner_layout)).getChildAt(0);
-        await(() -> banner.getAdapter().getCount() == 2);
+        await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
         banner.getChildAt(0).performClick();
         Intent ad = next(main);
         assertOpens(WebViewActivity.class, ad);

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.ui.MainActivity;
+import com.security.xinan.ui.auth.Screens;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the Find, Mall and notice tests share: the main screen on a tab, scrolling, pulling, settling. */
@@ -23,7 +23,7 @@ public final class Pages {
     /** A new account logged in, on MainActivity with the tab picked (Find and Mall show in Chinese locales). */
     public static MainActivity main(int tab) throws Exception {
         TestMyApplication.logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.main().get();
         tap(main, tab);
         return main;
     }

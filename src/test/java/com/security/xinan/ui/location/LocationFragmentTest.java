@@ -89,7 +89,7 @@ public class LocationFragmentTest {
         assertEquals(R.mipmap.map_ic_p_6, Host.battery(map));
         assertEquals(R.mipmap.map_ic_wifi_2, icon(map, R.id.iv_signal));
         // A guardian sees the online light: red while the device reports.
-        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_light).getVisibility());
+        await(() -> view.findViewById(R.id.iv_light).getVisibility() == View.VISIBLE);
         assertEquals(R.mipmap.map_ic_red_light, icon(map, R.id.iv_light));
 
         View mapView = view.findViewById(R.id.googlemapview);

@@ -27,13 +27,13 @@ import com.security.xinan.dialog.MineShareDialog;
 import com.security.xinan.dto.LoginDto;
 import com.security.xinan.ui.MainActivity;
 import com.security.xinan.ui.auth.LoginActivity;
+import com.security.xinan.ui.auth.Screens;
 import com.security.xinan.ui.auth.ResetPasswordActivity;
 import com.security.xinan.ui.notice.NoticeActivity;
 import com.security.xinan.ui.recharge.RechargeCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -77,7 +77,7 @@ public class MineFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         int unread = Api.MINE_API.getNoticeUnreadNum().execute().body().data.getCount();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screens.main();
         MainActivity main = controller.get();
         MineFragment fragment = mine(controller);
         View view = fragment.getView();
@@ -136,7 +136,7 @@ public class MineFragmentTest {
     @Test
     public void aSessionTheServerNoLongerKnowsSendsTheTabToLogin() throws Exception {
         TestMyApplication.logIn();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screens.main();
         MainActivity main = controller.get();
         while (shadowOf(main).getNextStartedActivity() != null) {
         }

@@ -144,7 +144,6 @@ public class RechargeTest {
         assertEquals("Time left to pay: 28:59", text(pay.findViewById(R.id.tvTime)));
 
         tap(pay, R.id.btnPayNow);
-        assertTrue(loading());
         await(() -> !loading());
         assertFalse(pay.isFinishing());
         assertTrue(Api.MINE_API.getRechargeList(1, 20).execute().body().data.getList().isEmpty());

@@ -70,7 +70,7 @@ public class SportTest {
 
     /** Opens the sport tab of the main screen as the user does, until it shows today's steps. */
     static SportFragment openSport(String todaysSteps) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.main().get();
         main.findViewById(R.id.rb_sport).performClick();
         Screens.await(() -> main.findViewById(R.id.tv_day_step) != null && text(main.findViewById(R.id.viewPager), R.id.tv_day_step).equals(todaysSteps));
         return (SportFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_sport");
@@ -163,11 +163,11 @@ public class SportTest {
         device(C, new double[]{500, 0, 0}, new double[]{4200, 0, 0});
         View steps = page(openSport("4200"), StepCountFragment.class).getView();
         ViewPager banner = (ViewPager) ((BannerLayout) steps.findViewById(R.id.banner_layout)).getChildAt(0);
-        assertEquals(1, banner.getAdapter().getCount());
+        Screens.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 1);
 
         // Week: seven points, today's (the last) at the top of the 0-5000-10000 axis, the other days at 0.
+        Screens.await(() -> drawn(steps.findViewById(R.id.chartview)).getCirclePaintHistoryCount() == 7);
         ShadowCanvas week = drawn(steps.findViewById(R.id.chartview));
-        assertEquals(7, week.getCirclePaintHistoryCount());
         float zero = week.getDrawnCircle(0).centerY, today = week.getDrawnCircle(6).centerY;
         assertTrue(today < zero);
         assertEquals(3 + 7, week.getTextHistoryCount());
