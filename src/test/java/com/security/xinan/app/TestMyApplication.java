@@ -8,14 +8,17 @@ import com.library.http.Http;
 import com.orhanobut.hawk.Hawk;
 import com.security.xinan.api.Api;
 import com.security.xinan.dto.LoginDto;
+import com.security.xinan.ui.Host;
 import com.security.xinan.ui.bluetooth.BleService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import backend.BackendServer;
 
@@ -28,7 +31,7 @@ import backend.BackendServer;
  * binder). The start (com.security.xinan.Start) runs on this application too. What static state an
  * earlier test's screens left is dropped, as a new process would.
  */
-public class TestMyApplication extends MyApplication {
+public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
     public static BackendServer server;
     private static int accounts;
@@ -59,6 +62,27 @@ public class TestMyApplication extends MyApplication {
         super.onCreate();
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, BleService.class),
                 Robolectric.setupService(BleService.class).onBind(null));
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /**
+     * The answers still on their way to a test's screens (a device selected and stored, a bind) come
+     * before it ends: the main looper and Hawk of the next test never get them.
+     */
+    @Override
+    public void afterTest(Method method) {
+        try {
+            Host.settle();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

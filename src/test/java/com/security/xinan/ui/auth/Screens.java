@@ -17,6 +17,7 @@ import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.dto.LoginDto;
+import com.security.xinan.ui.Host;
 import com.security.xinan.ui.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -55,10 +56,7 @@ public final class Screens {
         long answered = linkedDeviceAnswers();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> linkedDeviceAnswers() > answered);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Host.settle();
         return controller;
     }
 

@@ -16,6 +16,7 @@ import com.library.widget.refreshlayout.RefreshLayout;
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
+import com.security.xinan.ui.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,7 @@ public class CommentActivityTest {
         ShadowLooper.idleMainLooper();
         Pages.pull(refresh, true);
         assertFalse(refresh.isRefreshing());
-        Pages.settle();
+        Host.settle();
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         ShadowLooper.idleMainLooper();

@@ -45,12 +45,4 @@ public final class Pages {
         }
         ShadowLooper.idleMainLooper();
     }
-
-    /** Lets answers that may still come arrive, for checks that nothing more happened. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 }

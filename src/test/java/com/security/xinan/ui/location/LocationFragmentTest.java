@@ -80,17 +80,14 @@ public class LocationFragmentTest {
         String code = "864700000000011";
         Host.link(code, "Grandpa", 2);
         Host.report(code, 22.54, 113.95, 55, 18);
-        ActivityController<MainActivity> controller = start();
+        ActivityController<MainActivity> controller = Screens.main();
         LocationFragment map = Host.location(controller.get());
         View view = map.getView();
         await(() -> at(map, 22.54));
         assertEquals(View.VISIBLE, view.findViewById(R.id.googlemapview).getVisibility());
         await(() -> "22.54000, 113.95000".equals(((TextView) view.findViewById(R.id.tv_address)).getText().toString()));
-        assertEquals(R.mipmap.map_ic_p_6, Host.battery(map));
-        assertEquals(R.mipmap.map_ic_wifi_2, icon(map, R.id.iv_signal));
-        // A guardian sees the online light: red while the device reports.
-        await(() -> view.findViewById(R.id.iv_light).getVisibility() == View.VISIBLE);
-        assertEquals(R.mipmap.map_ic_red_light, icon(map, R.id.iv_light));
+        // Each socket MainActivity opens first shows an unknown battery, until the server's push.
+        await(() -> Host.battery(map) == R.mipmap.map_ic_p_6 && icon(map, R.id.iv_signal) == R.mipmap.map_ic_wifi_2);
 
         View mapView = view.findViewById(R.id.googlemapview);
         float zoom = ReflectionHelpers.getField(mapView, "zoom");
@@ -103,6 +100,10 @@ public class LocationFragmentTest {
         // A new position reaches the server; its socket moves the marker.
         Host.report(code, 22.55, 113.96, 54, 18);
         await(() -> at(map, 22.55));
+        // A guardian sees the online light: red while the device reports. (A report that comes
+        // before the fragment knows its device leaves the light as it is.)
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_light).getVisibility());
+        assertEquals(R.mipmap.map_ic_red_light, icon(map, R.id.iv_light));
         controller.pause().stop().destroy();
     }
 
@@ -197,8 +198,8 @@ public class LocationFragmentTest {
         }
     }
 
-    private static int shownMap() {
-        ActivityController<MainActivity> controller = start();
+    private static int shownMap() throws InterruptedException {
+        ActivityController<MainActivity> controller = Screens.main();
         View view = Host.location(controller.get()).getView();
         int shown = 0;
         for (int id : new int[]{R.id.mapview, R.id.huaweimapview, R.id.googlemapview}) {
@@ -208,6 +209,9 @@ public class LocationFragmentTest {
             }
         }
         controller.pause().stop().destroy();
+        // The screen's answers still on their way (the device it selects and binds) come now, not
+        // into the next test's application.
+        Host.settle();
         return shown;
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
+import com.security.xinan.ui.Host;
 import com.security.xinan.ui.find.Pages;
 
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class NoticeActivityTest {
         Pages.scrollToEnd(list);
         await(() -> list.getAdapter().getItemCount() == 12);
         Pages.scrollToEnd(list);
-        Pages.settle();
+        Host.settle();
         assertEquals(12, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);

@@ -68,11 +68,13 @@ public class SportTest {
         }
     }
 
-    /** Opens the sport tab of the main screen as the user does, until it shows today's steps. */
+    /** Opens the sport tab of the main screen as the user does, until it shows today's steps and settles. */
     static SportFragment openSport(String todaysSteps) throws Exception {
         MainActivity main = Screens.main().get();
         main.findViewById(R.id.rb_sport).performClick();
         Screens.await(() -> main.findViewById(R.id.tv_day_step) != null && text(main.findViewById(R.id.viewPager), R.id.tv_day_step).equals(todaysSteps));
+        // The tab's own bind then reloads the pages (event 2001): those answers come before a test goes on.
+        Host.settle();
         return (SportFragment) main.getSupportFragmentManager().findFragmentByTag("fragment_sport");
     }
 
