@@ -84,7 +84,7 @@ public class MainActivityTest {
     @Test
     public void withoutALinkedDeviceTheFindTabIsShown() throws Exception {
         TestMyApplication.logIn();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screens.main();
         MainActivity activity = controller.get();
         await(() -> shown(activity) instanceof FindFragment);
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_find)).isChecked());
