@@ -118,6 +118,12 @@ public class SportTest {
         list.layout(0, 0, 320, 480);
     }
 
+    /** The phone's location, granted as the track page asks for it. */
+    static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
     static void locate(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
@@ -185,8 +191,7 @@ public class SportTest {
 
     @Test
     public void tracksStayOnTheMapUnderThePhonesPositionAndAHistoryItemOpensTheDetail() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        grantLocation();
         TestMyApplication.logIn();
         device(D, new double[]{10, 31.2, 121.4}, new double[]{20, 31.2009, 121.4}, new double[]{30, 31.2018, 121.4});
         TrajectoryFragment trajectory = page(openSport("30"), TrajectoryFragment.class);
@@ -215,8 +220,7 @@ public class SportTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void inChineseTheTracksAndThePhoneShowOnTheAMap() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        grantLocation();
         TestMyApplication.logIn();
         device(F, new double[]{10, 31.2, 121.4}, new double[]{20, 31.2009, 121.4}, new double[]{30, 31.2018, 121.401});
         TrajectoryFragment trajectory = page(openSport("30"), TrajectoryFragment.class);
@@ -233,8 +237,7 @@ public class SportTest {
 
     @Test
     public void anEmptyHistoryHidesTheListAndShowsOnlyThePhone() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        grantLocation();
         TestMyApplication.logIn();
         device(E, new double[]{10, 31.2, 121.4});
         TrajectoryFragment trajectory = page(openSport("10"), TrajectoryFragment.class);
