@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.security.xinan.R;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,6 +81,33 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void findAndSportShowTheirPagesAgainAfterRoundTrips() throws Exception {
+        TestMyApplication.logIn();
+        Host.link("864700000000004", "Grandpa", 1);
+        MainActivity activity = Screens.main().get();
+        for (int tab : new int[]{R.id.rb_sport, R.id.rb_find}) {
+            for (int trip = 0; trip < 3; trip++) {
+                activity.findViewById(tab).performClick();
+                Host.settle();
+                activity.findViewById(R.id.rb_location).performClick();
+                await(() -> shown(activity) instanceof LocationFragment);
+            }
+            activity.findViewById(tab).performClick();
+            Host.settle();
+            ViewPager pager = activity.findViewById(R.id.viewPager);
+            // The page shown and the one beside it.
+            assertEquals(2, pager.getChildCount());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                assertEquals(1f, pager.getChildAt(i).getAlpha(), 0f);
+            }
+            // The header still moves the pager.
+            activity.findViewById(R.id.ll2).performClick();
+            assertEquals(1, pager.getCurrentItem());
+        }
     }
 
     @Test

@@ -50,6 +50,10 @@ public class FindFragment extends BaseFragment {
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        // A return to the tab reuses the view, its pager and pages with it: they are set up once.
+        if (viewPager.getAdapter() != null) {
+            return;
+        }
         // Cleared first so that a repeated init does not keep earlier fragments.
         fragmets.clear();
         // List order sets the page index: 0 featured, 1 video, 2 news. This matches ll1 to ll3 and

@@ -87,6 +87,11 @@ public class SportFragment extends BaseFragment {
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        // A return to the tab reuses the view, its pager and pages with it: only the device is fetched again.
+        if (viewPager.getAdapter() != null) {
+            getLindedDevice(false);
+            return;
+        }
 
         // Cleared first so a repeated init does not add the pages twice. The page order must match
         // the indexes used by setTextSize and the ll1/ll2 clicks.
