@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 
 import device.Wearable;
+import okhttp3.WebSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -136,6 +137,7 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof LocationFragment);
         // Leaving closes the device's socket.
         controller.pause().stop().destroy();
+        assertFalse(((WebSocket) ReflectionHelpers.getField(activity, "mWebSocket")).send("ping"));
     }
 
     private static Wearable wearable(String mac) throws Exception {

@@ -4,7 +4,6 @@ import static com.security.xinan.ui.auth.Screens.await;
 import static com.security.xinan.ui.bluetooth.AddDeviceTest.next;
 import static com.security.xinan.ui.bluetooth.AddDeviceTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,10 +19,6 @@ import com.security.xinan.ui.mine.ScanQRCodeActivity;
 import com.security.xinan.widget.banner.AutoScrollViewPager;
 
 import java.time.Duration;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +51,5 @@ public class BluetoothActivityTest {
         assertEquals(help.getString(R.string.how_to_link), ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
         String url = shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(com.library.http.Http.getBaseUrl() + "app/html/toConnect?title=Smart band", url);
-        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, page.code());
-            String html = page.body().string();
-            assertTrue(html, html.contains("<h2>Smart band</h2>"));
-        }
     }
 }

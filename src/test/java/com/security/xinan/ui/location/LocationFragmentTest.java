@@ -191,6 +191,7 @@ public class LocationFragmentTest {
             Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
             assertEquals(R.id.mapview, shownMap());
             Locale.setDefault(Locale.US);
+            assertEquals(R.id.googlemapview, shownMap());
             ShadowBuild.setManufacturer("HUAWEI");
             assertEquals(R.id.huaweimapview, shownMap());
         } finally {

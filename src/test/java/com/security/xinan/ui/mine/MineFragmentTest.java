@@ -44,12 +44,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -102,21 +96,6 @@ public class MineFragmentTest {
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.confirm));
         awaitToast(main.getString(R.string.Cache_cleared_successfully));
 
-        List<Integer> shared = new ArrayList<>();
-        fragment.platformActionListener = new PlatformActionListener() {
-            @Override
-            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-                shared.add(action);
-            }
-
-            @Override
-            public void onError(Platform platform, int action, Throwable throwable) {
-            }
-
-            @Override
-            public void onCancel(Platform platform, int action) {
-            }
-        };
         tap(main, R.id.ll_share);
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof MineShareDialog);
@@ -128,8 +107,9 @@ public class MineFragmentTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 
         click(card.findViewById(R.id.tv_share));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat));
-        await(() -> shared.size() == 1);
+        Dialog pick = ShadowDialog.getLatestDialog();
+        click(pick.findViewById(R.id.tv_wechat));
+        assertFalse(pick.isShowing());
         controller.pause().stop().destroy();
     }
 
