@@ -51,10 +51,6 @@ public class PlatformDb {
         return userId;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public String exportData() {
         try {
             return new JSONObject()

@@ -1,5 +1,5 @@
-// Stands in for Alipay's PayTask. Billing is not rebuilt: payV2 answers unpaid (resultStatus 6001,
-// cancelled by the user). Only a test may set resultStatus to "9000" (paid), from the tests' code.
+// Stands in for Alipay's PayTask. Billing is not rebuilt: payV2 always answers unpaid (resultStatus 6001,
+// cancelled by the user).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -8,19 +8,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    /** The status payV2 answers; "6001" (unpaid) unless a test sets "9000". */
-    public static volatile String resultStatus = "6001";
-
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
-        String status = resultStatus;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", status);
-        boolean paid = "9000".equals(status);
-        result.put("result", paid ? orderInfo : "payment not completed");
-        result.put("memo", paid ? "" : "payment not completed");
+        result.put("resultStatus", "6001");
+        result.put("result", "payment not completed");
         return result;
     }
 }

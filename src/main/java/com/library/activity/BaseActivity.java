@@ -79,9 +79,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isNeedSetTitle()) {
             setTopTitle();
         }
-        if (isNeedActionVisible() && null != mIvAction) {
-            mIvAction.setVisibility(View.VISIBLE);
-        }
         if (isNeedBackVisible()) {
             if (null != mIvBack) {
                 mIvBack.setVisibility(View.VISIBLE);
@@ -161,6 +158,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setActionRes(int res) {
         // The layout must contain iv_action, because mIvAction is used here without a null check.
         mIvAction.setImageResource(res);
+        if (isNeedActionVisible()) {
+            mIvAction.setVisibility(View.VISIBLE);
+        }
     }
 
     public void setTopTitle() {

@@ -62,7 +62,8 @@ public class ChooseDevicePopDialog {
             }
 
             boolean b = mData.get(i).getDeviceCode().equals(hawk);
-            // An item is marked selected only when its code equals the code read on this pass.
+            // An item is marked selected only when its code equals the stored code, the one just
+            // stored above when none was.
             mData.get(i).setSelect(b);
         }
         // A tap only refreshes the list and reports the position. Flags and the stored code are

@@ -77,17 +77,4 @@ public class SosDialog extends Dialog {
     public interface Callback {
         void navCallback();
     }
-
-    /**
-     * The navigate tap as LocationFragment writes it: a Callback whose navCallback is
-     * onLocationClick.
-     */
-    public interface OnLocationClick extends Callback {
-        void onLocationClick();
-
-        @Override
-        default void navCallback() {
-            onLocationClick();
-        }
-    }
 }

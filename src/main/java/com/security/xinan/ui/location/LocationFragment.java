@@ -116,7 +116,8 @@ import retrofit2.Response;
 /**
  * Map screen that shows either the phone's own position or the selected device's position. One map
  * and location stack is chosen in init and used everywhere: AMap when CheckUtil.isChinese(), HMS
- * on EMUI, Google otherwise. Only that stack's views and clients are ever set. Device updates
+ * on EMUI, Google otherwise. Only that stack's views and clients are set, besides the AMap helper
+ * mLocationUtils that sos() uses under every map. Device updates
  * arrive over EventBus (socket messages and pushes).
  */
 public class LocationFragment extends BasePermissionFragment implements GeocodeSearch.OnGeocodeSearchListener, OnMapReadyCallback, com.huawei.hms.maps.OnMapReadyCallback {
@@ -850,11 +851,11 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
         SosDialog sosDialog = new SosDialog(mContext, receiverDto);
         sosDialog.show();
         ivSos.setImageResource(R.mipmap.map_ic_sos_red);
-        sosDialog.setCallback(new SosDialog.OnLocationClick() {
+        sosDialog.setCallback(new SosDialog.Callback() {
             // A fresh phone fix is taken first. Baidu navigation uses it as the origin, while the
             // other apps only receive the destination.
             @Override
-            public void onLocationClick() {
+            public void navCallback() {
                 //定位
                 mLocationUtils.setOnLocationListener(new AMapLocationUtils.OnLocationListener() {
                     @Override

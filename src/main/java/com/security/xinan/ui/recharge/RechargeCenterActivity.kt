@@ -110,7 +110,7 @@ class RechargeCenterActivity : BaseActivity() {
                     RenewItem(id = item.id, currencyType = item.currencyType, amount = item.productPrice, name = item.productName, select = index == 0)
                 })
                 val mPayAdapter = RenewAdapter(this@RechargeCenterActivity, data)
-                mPayAdapter.onItemClickListener = {
+                mPayAdapter.setOnItemClickListener {
                 }
                 findViewById<RecyclerView>(R.id.rvRenew).adapter = mPayAdapter
             }

@@ -268,7 +268,7 @@ public class TrajectoryFragment extends BasePermissionFragment implements
         stopLocation();
         if (hMap != null) {
             drawLine();
-            // The Huawei marker uses coordinates stored in Hawk, not a live fix. When nothing has
+            // The Huawei marker uses the last fix hLocationCallback stored in Hawk. When nothing has
             // been stored, both default to 0.0 and the camera goes to 0,0.
             double lat = Hawk.get("hawk_current_lat", 0.0);
             double lng = Hawk.get("hawk_current_Lng", 0.0);

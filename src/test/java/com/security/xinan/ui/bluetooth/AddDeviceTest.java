@@ -227,7 +227,9 @@ public class AddDeviceTest {
     public void withoutBluetoothTheSearchSaysSoAndRefreshDoesNotScan() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         SearchDeviceActivity search = search();
+        assertEquals(View.INVISIBLE, search.findViewById(R.id.iv_action).getVisibility());
         tap(search.findViewById(R.id.tv_search_device));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.iv_action).getVisibility());
         assertEquals("蓝牙不可用", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         tap(search.findViewById(R.id.iv_action));

@@ -34,13 +34,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +67,35 @@ public class RechargeTest {
         return Api.PAY_API.submitOrder(new SubmitOrderModel(device, plan, 0, "")).execute().body().data;
     }
 
+    /**
+     * Marks the server's order paid, as a payment provider's notice would, at its creation time. The stand-in has no
+     * route to paid, so this reaches its order list from here.
+     */
+    private static void markPaid(long orderId) {
+        synchronized (TestMyApplication.server) {
+            for (Object o : ReflectionHelpers.<List<?>>getField(TestMyApplication.server, "orders")) {
+                if (ReflectionHelpers.<Long>getField(o, "orderId") == orderId) {
+                    ReflectionHelpers.setField(o, "payStatus", 1);
+                    ReflectionHelpers.setField(o, "payTime", ReflectionHelpers.getField(o, "createTime"));
+                }
+            }
+        }
+    }
+
     private static void paidOrder(String device) throws IOException {
-        TestMyApplication.server.paid(order(device, 1).getOrderId());
+        markPaid(order(device, 1).getOrderId());
+    }
+
+    /** Alipay answering paid (9000), for the one test that needs it. */
+    @Implements(PayTask.class)
+    public static class ShadowPaidPayTask {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            result.put("result", orderInfo);
+            return result;
+        }
     }
 
     private static RechargeCenterActivity centre() throws InterruptedException {
@@ -194,6 +228,7 @@ public class RechargeTest {
     }
 
     @Test
+    @Config(shadows = ShadowPaidPayTask.class)
     public void aPaidResultClosesCheckoutAndCentreAndTheServerGivesTheServicePeriod() throws Exception {
         String device = account();
         RechargeCenterActivity centre = centre();
@@ -201,15 +236,10 @@ public class RechargeTest {
         Intent intent = next(centre);
         SelectPayActivity pay = checkout(intent);
         choose(pay, 1);
-        PayTask.resultStatus = "9000";
-        try {
-            tap(pay, R.id.btnPayNow);
-            await(pay::isFinishing);
-        } finally {
-            PayTask.resultStatus = "6001";
-        }
+        tap(pay, R.id.btnPayNow);
+        await(pay::isFinishing);
         assertTrue(centre.isFinishing());
-        TestMyApplication.server.paid(((PayOrderInfo) intent.getParcelableExtra("PayOrderInfo")).getOrderId());
+        markPaid(((PayOrderInfo) intent.getParcelableExtra("PayOrderInfo")).getOrderId());
         RechargeCenterActivity again = centre();
         String end = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ISO_LOCAL_DATE);
         await(() -> text(again.findViewById(R.id.tvLifecycleTime)).startsWith(end));
