@@ -263,7 +263,7 @@ public class SportTest {
         assertEquals("3.00", text(root, R.id.tv2));
         assertEquals("121'5〞", text(root, R.id.tv3));
         assertEquals("1.49", text(root, R.id.tv4));
-        assertTrue(text(root, R.id.tv_content).contains("3000m  121 min"));
+        assertTrue(text(root, R.id.tv_content).contains("3000m  121 min  1.49km/h"));
         assertEquals(1, drawn(root.findViewById(R.id.googlemapview)).getPathPaintHistoryCount());
 
         // The history list shows the same track in whole minutes (here in the dialog that holds one).
@@ -272,6 +272,6 @@ public class SportTest {
         dialog.show();
         RecyclerView list = dialog.findViewById(R.id.list_vieww);
         layOut(list);
-        assertEquals("121 min", text(list.getChildAt(1), R.id.tv_time));
+        assertEquals("121 min", text(list.getChildAt(1), R.id.tv_time).trim());
     }
 }
