@@ -1,14 +1,20 @@
 package com.security.xinan.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
+import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.ui.location.LocationFragment;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -17,6 +23,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import device.Wearable;
 
 /** What the tests of the main shell, the map and the device link share. */
 public final class Host {
@@ -34,6 +42,16 @@ public final class Host {
     /** Links the device to the logged-in account; relation 1 wearer, 2 guardian. */
     public static void link(String code, String name, int relation) throws IOException {
         assertTrue(Api.MINE_API.saveDeviceUser(code, "", name, "1", "60", "170", "70", relation).execute().body().isOk());
+    }
+
+    /** A wearable linked to a new logged-in account, with location granted and Bluetooth on. */
+    public static Wearable wearable(String mac) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        TestMyApplication.logIn();
+        link(mac, "Grandpa", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return new Wearable(app, mac);
     }
 
     /** A status frame of the device as a phone relays it: a position, battery and signal. */

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -140,18 +137,9 @@ public class MainActivityTest {
         assertFalse(((WebSocket) ReflectionHelpers.getField(activity, "mWebSocket")).send("ping"));
     }
 
-    private static Wearable wearable(String mac) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestMyApplication.logIn();
-        Host.link(mac, "Grandpa", 1);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        return new Wearable(app, mac);
-    }
-
     @Test
     public void theLinkedWearableIsConnectedItsFramesRelayedAndItsClockSet() throws Exception {
-        Wearable watch = wearable("A7:00:00:00:00:01");
+        Wearable watch = Host.wearable("A7:00:00:00:00:01");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         LocationFragment map = Host.location(controller.get());
         await(watch::isLinked);
@@ -175,7 +163,7 @@ public class MainActivityTest {
     @Test
     public void framesAreCutFromTheStreamAndOnlyAStatusGetsTheTime() throws Exception {
         String mac = "A7:00:00:00:00:02";
-        Wearable watch = wearable(mac);
+        Wearable watch = Host.wearable(mac);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         LocationFragment map = Host.location(controller.get());
         await(watch::isLinked);

@@ -5,12 +5,8 @@ import static com.security.xinan.ui.auth.Screens.await;
 import static com.security.xinan.ui.auth.Screens.awaitToast;
 import static com.security.xinan.ui.auth.Screens.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,13 +83,7 @@ public class RelatedDeviceActivityTest {
 
     @Test
     public void deletingTheConnectedWearableClosesItsBluetoothLink() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestMyApplication.logIn();
-        String mac = "A7:00:00:00:00:61";
-        Host.link(mac, "Grandpa", 1);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Wearable watch = new Wearable(app, mac);
+        Wearable watch = Host.wearable("A7:00:00:00:00:61");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         await(watch::isLinked);
 

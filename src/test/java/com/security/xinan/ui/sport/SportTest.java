@@ -96,6 +96,16 @@ public class SportTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** To the map tab and back, then a fix of the phone: the map shows its one track under the phone's marker. */
+    static void assertTrackUnderThePhoneAfterAReturn(Fragment trajectory, View map) throws InterruptedException {
+        leaveAndReturn(trajectory);
+        Host.settle();
+        locate(31.3, 121.5);
+        ShadowCanvas withPhone = drawn(map);
+        assertEquals(1, withPhone.getPathPaintHistoryCount());
+        assertTrue(withPhone.getDescription().contains("c2_ic_positioning"));
+    }
+
     /** A tap; ButterKnife takes the next one only once the main looper has run. */
     static void click(View root, int id) {
         root.findViewById(id).performClick();
@@ -199,12 +209,7 @@ public class SportTest {
         RecyclerView list = trajectory.getView().findViewById(R.id.list_view);
         Screens.await(() -> list.getAdapter().getItemCount() == 2 && drawn(map).getPathPaintHistoryCount() == 1);
 
-        leaveAndReturn(trajectory);
-        Host.settle();
-        locate(31.3, 121.5);
-        ShadowCanvas withPhone = drawn(map);
-        assertEquals(1, withPhone.getPathPaintHistoryCount());
-        assertTrue(withPhone.getDescription().contains("c2_ic_positioning"));
+        assertTrackUnderThePhoneAfterAReturn(trajectory, map);
 
         // Header: the day; row: start time, about 200 m, 0 min.
         layOut(list);
@@ -227,12 +232,7 @@ public class SportTest {
         View map = trajectory.getView().findViewById(R.id.mapview);
         assertEquals(View.VISIBLE, map.getVisibility());
         Screens.await(() -> drawn(map).getPathPaintHistoryCount() == 1);
-        leaveAndReturn(trajectory);
-        Host.settle();
-        locate(31.3, 121.5);
-        ShadowCanvas withPhone = drawn(map);
-        assertEquals(1, withPhone.getPathPaintHistoryCount());
-        assertTrue(withPhone.getDescription().contains("c2_ic_positioning"));
+        assertTrackUnderThePhoneAfterAReturn(trajectory, map);
     }
 
     @Test
