@@ -213,20 +213,24 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
                     public void callBack(String name, int type) {
                         etName.setText(name);
                         // Types 1 to 4 map to father, mother, grandpa and grandma; any other value
-                        // keeps the current image. This changes only the picture shown, not
-                        // picPath or avatar.
+                        // keeps the current image. As with the preset buttons, picPath then points
+                        // at a file of the picture shown.
                         switch (type) {
                             case 1:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_father);
+                                saveImage("me_avatar_father.png", "me_avatar_father.png");
                                 break;
                             case 2:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_mother);
+                                saveImage("me_avatar_mother.png", "me_avatar_mother.png");
                                 break;
                             case 3:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_grandpa);
+                                saveImage("me_avatar_grandpa.png", "me_avatar_grandpa.png");
                                 break;
                             case 4:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_grandma);
+                                saveImage("me_avatar_grandma.png", "me_avatar_grandma.png");
                                 break;
                         }
                     }
@@ -459,7 +463,7 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
     }
 
     /**
-     * Age is the difference in calendar years, less one while today's day of the year is before the
+     * Age is the difference in calendar years, less one while today's month and day are before the
      * birth's. A birth 30 years back gives 29 until the birthday, then 30. A future date or any
      * exception gives 0.
      */
@@ -478,7 +482,8 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
                 age = 0;
             } else {
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-                if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
                     age -= 1;
                 }
             }

@@ -295,22 +295,26 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
                 nameDialogView.setCallBack(new ChooseNameDialogView.CallBack() {
                     @Override
                     public void callBack(String text, int drawable) {
-                        // Only the displayed avatar changes here. picPath and avatar keep their
-                        // values, so saving still sends the previous image.
+                        // Like the preset buttons, the member's avatar is also written to a file,
+                        // so picPath points at the image shown and saving uploads it.
                         etName.setText(text);
 
                         switch (drawable) {
                             case 1:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_father);
+                                saveImage("me_avatar_father.png", "me_avatar_father.png");
                                 break;
                             case 2:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_mother);
+                                saveImage("me_avatar_mother.png", "me_avatar_mother.png");
                                 break;
                             case 3:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_grandpa);
+                                saveImage("me_avatar_grandpa.png", "me_avatar_grandpa.png");
                                 break;
                             case 4:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_grandma);
+                                saveImage("me_avatar_grandma.png", "me_avatar_grandma.png");
                                 break;
                         }
 
@@ -659,9 +663,8 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
     }
 
     /**
-     * Compares by day of year, so leap years shift dates after February by one. A 1 March birthday
-     * is day 60 in a common year, and 29 February is also day 60 in a leap year, so that birthday
-     * counts as reached on 29 February.
+     * Age is the difference in calendar years, less one while today's month and day are before the
+     * birth's, so leap years shift nothing: a 1 March birthday is reached on 1 March.
      */
     private static int getAgeByBirth(Date birthday) {
         int age = 0;
@@ -676,11 +679,12 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
             if (birth.after(now)) {//如果传入的时间，在当前时间的后面，返回0岁
                 age = 0;
             } else {
-                // Example: 30 years apart, with today on day 150 and the birthday on day 200,
-                // gives 30 - 1 = 29.
+                // Example: 30 years apart, with today 1 May and the birthday 1 July, gives
+                // 30 - 1 = 29.
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
                 // birthday not yet reached this year
-                if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
                     age -= 1;
                 }
             }

@@ -54,8 +54,8 @@ import com.security.xinan.ui.recharge.RechargeCenterActivity;
 import com.security.xinan.util.ShowPopupWindow;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -388,9 +388,10 @@ public class MineFragment extends BasePermissionFragment {
 
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
 
             return picPath;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // An empty string marks failure. Callers check for it before registering the file.

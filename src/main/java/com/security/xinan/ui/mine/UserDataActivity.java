@@ -222,6 +222,7 @@ public class UserDataActivity extends BasePermissionActivity {
           @Override
           public void fail(int code, String message) {
             dismissLoading();
+            showToast(message);
           }
         });
   }

@@ -29,6 +29,10 @@ class NoticeActivity : BaseActivity() {
      * Gates scroll loading; it stays false until a response says otherwise.
      */
     var hasNextPage = false //是否有下一页
+    /**
+     * True while a page requested by scrolling has not answered, so further scrolls ask for it only once.
+     */
+    var loadingPage = false
 
 
     var adapter: NoticeAdapter? = null
@@ -97,7 +101,8 @@ class NoticeActivity : BaseActivity() {
                 // Fires when scrolling comes to rest with the last row visible, once per scroll
                 // (a fling passes through several states). For example, 10 rows with last
                 // visible index 9 gives 9 + 1 == 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (manager.findLastVisibleItemPosition() + 1 == adapter!!.itemCount) && hasNextPage) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (manager.findLastVisibleItemPosition() + 1 == adapter!!.itemCount) && hasNextPage && !loadingPage) {
+                    loadingPage = true
                     initData(false)
                 }
             }
@@ -114,6 +119,7 @@ class NoticeActivity : BaseActivity() {
         // Requests 10 items per page.
         Api.MINE_API.getNoticeList(page, 10).enqueue(object : CallBack<NoticeListDto>() {
             override fun success(response: NoticeListDto?) {
+                loadingPage = false
                 // Only refresh calls stop the spinner; appended loads leave it alone.
                 if (isRefresh && findViewById<RefreshLayout>(R.id.refreshLayout).isRefreshing) {
                     findViewById<RefreshLayout>(R.id.refreshLayout).isRefreshing = false
@@ -137,6 +143,7 @@ class NoticeActivity : BaseActivity() {
 
             override fun fail(status: Int, errorMsg: String) {
                 showToast(errorMsg)
+                loadingPage = false
                 if (isRefresh && findViewById<RefreshLayout>(R.id.refreshLayout).isRefreshing) {
                     findViewById<RefreshLayout>(R.id.refreshLayout).isRefreshing = false
                 }

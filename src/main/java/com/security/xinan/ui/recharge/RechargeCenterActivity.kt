@@ -123,7 +123,8 @@ class RechargeCenterActivity : BaseActivity() {
             showToast(getString(R.string.no_drive))
         } else {
             showLoading()
-            val it = findViewById<RecyclerView>(R.id.rvRenew).adapter as RenewAdapter
+            // The plans are not there while their list has failed or not yet come.
+            val it = findViewById<RecyclerView>(R.id.rvRenew).adapter as? RenewAdapter ?: return dismissLoading()
             val selectItem = it.data.find { it.select } ?: RenewItem()
             val dto = mDeviceList.find { it.isSelect }
             System.out.print(dto)

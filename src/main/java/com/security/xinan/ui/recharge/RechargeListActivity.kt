@@ -21,6 +21,10 @@ class RechargeListActivity : BaseActivity() {
      * This stays false until a response arrives, so scrolling cannot page before the first load.
      */
     var hasNextPage:Boolean=false
+    /**
+     * True while a page requested by scrolling has not answered, so further scrolls ask for it only once.
+     */
+    var loadingPage:Boolean=false
     override fun getViewId(): Int {
         return R.layout.activity_recharge_list
     }
@@ -55,7 +59,8 @@ class RechargeListActivity : BaseActivity() {
                 // Adding 1 turns the last visible index into a count. With 20 items, index 19
                 // becomes 20, which equals itemCount, so the next page loads.
                 val lastPosition=manager.findLastVisibleItemPosition()+1
-                if(lastPosition==adapter!!.itemCount&&hasNextPage){
+                if(lastPosition==adapter!!.itemCount&&hasNextPage&&!loadingPage){
+                    loadingPage=true
                     fetchData(false)
                 }
             }
@@ -71,6 +76,7 @@ class RechargeListActivity : BaseActivity() {
         Api.MINE_API.getRechargeList(page,20).enqueue(object :CallBack<RechargeListDto>(){
             override fun fail(status: Int, errorMsg: String) {
               showToast(errorMsg)
+                loadingPage=false
                 // The spinner is cleared only for refreshes, since paging loads never start it.
                 if(isRefresh){
                     if(findViewById<RefreshLayout>(R.id.refreshLayout).isRefreshing){
@@ -80,6 +86,7 @@ class RechargeListActivity : BaseActivity() {
             }
 
             override fun success(response: RechargeListDto?) {
+                loadingPage=false
                 if(isRefresh){
                     if(findViewById<RefreshLayout>(R.id.refreshLayout).isRefreshing){
                         findViewById<RefreshLayout>(R.id.refreshLayout).isRefreshing=false

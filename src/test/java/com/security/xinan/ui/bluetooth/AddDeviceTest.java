@@ -3,6 +3,7 @@ package com.security.xinan.ui.bluetooth;
 import static com.security.xinan.ui.auth.Screens.assertOpens;
 import static com.security.xinan.ui.auth.Screens.await;
 import static com.security.xinan.ui.auth.Screens.tapText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
+import com.library.utils.SdCardUtil;
+import com.nanchen.compresshelper.CompressHelper;
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
@@ -40,6 +43,10 @@ import com.security.xinan.ui.mine.ScanQRCodeActivity;
 
 import device.Wearable;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,6 +174,11 @@ public class AddDeviceTest {
         assertTrue(band.getImage(), band.getImage().contains("/files/upload-"));
         ScanCodeDto wearer = Api.MINE_API.getDeviceInfo("AA:BB:CC:DD:EE:01").execute().body().data;
         assertEquals(form.getString(R.string.grandpa), wearer.getUname());
+        // The avatar saved is the member's picked by name, not the preset tapped before.
+        File grandpa = CompressHelper.getDefault(form).compressToFile(new File(SdCardUtil.PROJECT_FILE_PATH + "me_avatar_grandpa.png"));
+        try (InputStream image = new URL(band.getImage()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(grandpa.toPath()), image.readAllBytes());
+        }
         assertEquals(Arrays.asList(2, 30, 160), Arrays.asList(wearer.getBloodType(), wearer.getAge(), wearer.getHeight()));
         Dialog qr = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable());

@@ -60,7 +60,10 @@ public class NoticeActivityTest {
         RecyclerView list = open();
         NoticeActivity screen = (NoticeActivity) list.getContext();
         assertEquals(list.getChildCount(), dots(list).chars().filter(c -> c == 'o').count());
-        Pages.scrollToEnd(list);
+        synchronized (TestMyApplication.server) { // page 2 answers only after two scrolls to the end
+            Pages.scrollToEnd(list);
+            Pages.scrollToEnd(list);
+        }
         await(() -> list.getAdapter().getItemCount() == 12);
         Pages.scrollToEnd(list);
         Host.settle();

@@ -167,6 +167,23 @@ public class RechargeTest {
     }
 
     @Test
+    public void payingWhileThePlansHaveNotComeOpensNoCheckout() throws Exception {
+        account();
+        Map<String, Object> routes = ReflectionHelpers.getField(TestMyApplication.server, "routes");
+        Object plans = routes.remove("/app/app/pay/getProductPriceList");
+        try {
+            RechargeCenterActivity centre = Robolectric.buildActivity(RechargeCenterActivity.class).setup().get();
+            await(() -> text(centre.findViewById(R.id.tvDeviceName)).length() > 0);
+            Host.settle();
+            tap(centre, R.id.btnPay);
+            assertFalse(loading());
+            assertNull(shadowOf(centre).getNextStartedActivity());
+        } finally {
+            routes.put("/app/app/pay/getProductPriceList", plans);
+        }
+    }
+
+    @Test
     public void checkoutCountsDownAndWeChatLeavesTheOrderUnpaid() throws Exception {
         String device = account();
         RechargeCenterActivity centre = centre();
@@ -295,8 +312,12 @@ public class RechargeTest {
         }
         RechargeListActivity list = Robolectric.buildActivity(RechargeListActivity.class).setup().get();
         RecyclerView rows = history(list, 20);
-        rows.smoothScrollToPosition(19);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        synchronized (TestMyApplication.server) { // page 2 answers only after the list has come to rest at its end twice
+            rows.smoothScrollToPosition(19);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            rows.smoothScrollBy(0, 10);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        }
         history(list, 21);
         rows.smoothScrollToPosition(20);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
