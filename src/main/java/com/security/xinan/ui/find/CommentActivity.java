@@ -189,6 +189,7 @@ public class CommentActivity extends BaseActivity {
             @Override
             public void fail(int i, String s) {
                 dismissLoading();
+                showToast(s);
             }
         });
     }
@@ -205,6 +206,7 @@ public class CommentActivity extends BaseActivity {
             @Override
             public void fail(int i, String s) {
                 dismissLoading();
+                showToast(s);
             }
         });
     }

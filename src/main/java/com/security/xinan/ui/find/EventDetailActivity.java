@@ -156,14 +156,18 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
     GeocodeSearch geocodeSearch;
 
     /**
-     * Requires articleDetailDto, which is set only after getDetail succeeds. The lookup uses the
-     * event's address and city.
+     * Needs articleDetailDto, which is set only after getDetail succeeds; until then it does
+     * nothing. The lookup uses the event's address and city.
      */
     public void searchLatLng() {
+        if (articleDetailDto == null) {
+            return;
+        }
         try {
             geocodeSearch = new GeocodeSearch(mContext);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         geocodeSearch.setOnGeocodeSearchListener(this);
         GeocodeQuery query = new GeocodeQuery(articleDetailDto.getAddress(), articleDetailDto.getCity());
@@ -177,8 +181,9 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        // Only the first geocode match is used as the destination; with no match there is none.
-        if (geocodeResult.getGeocodeAddressList().isEmpty()) {
+        // Only the first geocode match is used as the destination; with no match, or a failed
+        // search (a code other than 1000, which may bring no result), there is none.
+        if (i != 1000 || geocodeResult.getGeocodeAddressList().isEmpty()) {
             return;
         }
         final LatLonPoint latLonPoint = ((GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0)).getLatLonPoint();
@@ -262,6 +267,7 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
             @Override
             public void fail(int code, String message) {
                 dismissLoading();
+                showToast(message);
             }
         });
     }

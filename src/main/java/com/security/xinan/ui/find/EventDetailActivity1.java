@@ -167,13 +167,18 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
     }
     /**
      * Turns the event's address and city into coordinates, and the result arrives in
-     * onGeocodeSearched. It reads articleDetailDto, which getDetail fills.
+     * onGeocodeSearched. It reads articleDetailDto, which getDetail fills; until then it does
+     * nothing.
      */
     public void searchLatLng() {
+        if (articleDetailDto == null) {
+            return;
+        }
         try {
             geocodeSearch = new GeocodeSearch(mContext);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         geocodeSearch.setOnGeocodeSearchListener(this);
         // The city limits the address search to that city.
@@ -248,6 +253,7 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
             @Override
             public void fail(int code, String message) {
                 dismissLoading();
+                showToast(message);
             }
         });
 
@@ -340,6 +346,10 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+        // A failed search (a code other than 1000) may bring no result at all.
+        if (i != 1000) {
+            return;
+        }
         List<GeocodeAddress>  list = geocodeResult.getGeocodeAddressList();
         // Only the first geocode match is used; with no match there is no destination.
         if (list.isEmpty()) {

@@ -147,7 +147,11 @@ public class FeaturedDetailActivity extends BaseActivity {
         Bundle bundle= new Bundle();
         switch (view.getId()) {
             case R.id.tv_like:
-                // The like toggle reads articleDetailDto, which only a successful getDetail sets.
+                // The like toggle reads articleDetailDto, which only a successful getDetail sets;
+                // until then there is no like state to toggle.
+                if (articleDetailDto == null) {
+                    break;
+                }
                 if (articleDetailDto.getIsLike() == 1){
                     deleteWatchNum();
                 }else {
@@ -239,13 +243,14 @@ public class FeaturedDetailActivity extends BaseActivity {
             @Override
             public void fail(int code, String message) {
                 dismissLoading();
+                showToast(message);
             }
         });
 
     }
 
     /**
-     * Unlikes the article. The toast and the refetch happen only on success.
+     * Unlikes the article. The refetch happens only on success; a failure shows its message.
      */
     private void deleteWatchNum() {
 
@@ -261,13 +266,14 @@ public class FeaturedDetailActivity extends BaseActivity {
             @Override
             public void fail(int code, String message) {
                 dismissLoading();
+                showToast(message);
             }
         });
 
     }
 
     /**
-     * Likes the article. The toast and the refetch happen only on success.
+     * Likes the article. The refetch happens only on success; a failure shows its message.
      */
     private void addWatchNum() {
 
@@ -283,6 +289,7 @@ public class FeaturedDetailActivity extends BaseActivity {
             @Override
             public void fail(int code, String message) {
                 dismissLoading();
+                showToast(message);
             }
         });
 

@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.library.widget.CustomDialog;
 import com.security.xinan.R;
 import com.security.xinan.app.TestMyApplication;
+import com.security.xinan.ui.Host;
 import com.security.xinan.ui.MainActivity;
 import com.security.xinan.ui.find.switchplay.SimplePlayer;
 
@@ -46,6 +47,17 @@ public class EventTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on navigate, then a position fix. */
+    private static void locate(Activity screen) throws InterruptedException {
+        tap(screen, R.id.tv_nav);
+        Location here = new Location("gps");
+        here.setLatitude(22.5);
+        here.setLongitude(113.9);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        awaitToast(screen.getString(R.string.Positioning_success));
     }
 
     @Test
@@ -93,16 +105,24 @@ public class EventTest {
             assertEquals("tel:400-800-1234", call.getDataString());
 
             // Navigation starts from a position fix (the geocoder here finds no place for the address).
-            tap(screen, R.id.tv_nav);
-            Location here = new Location("gps");
-            here.setLatitude(22.5);
-            here.setLongitude(113.9);
-            here.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-            awaitToast(screen.getString(R.string.Positioning_success));
+            locate(screen);
         }
         Activity over = Robolectric.buildActivity(EventDetailActivity.class, new Intent().putExtra("id", "1").putExtra("isRed", false)).setup().get();
         assertEquals(over.getString(R.string.over), text(over, R.id.tv_bottom));
         assertFalse(over.findViewById(R.id.tv_bottom).isEnabled());
+    }
+
+    @Test
+    public void anEventThatCannotBeFetchedSaysWhyItsShareFailedAndNavigatesNowhere() throws Exception {
+        TestMyApplication.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        for (Class<? extends Activity> type : Arrays.asList(EventDetailActivity.class, EventDetailActivity1.class)) {
+            Activity screen = Robolectric.buildActivity(type, new Intent().putExtra("id", "999")).setup().get();
+            tap(screen, R.id.ll_share);
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.auth_wechat));
+            awaitToast("The content does not exist");
+            locate(screen);
+            Host.settle();
+        }
     }
 }

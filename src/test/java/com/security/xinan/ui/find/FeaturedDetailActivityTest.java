@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedDetailActivityTest {
@@ -75,25 +77,49 @@ public class FeaturedDetailActivityTest {
         assertEquals(article.getId() + "", comments.getStringExtra("id"));
     }
 
+    /** A tap whose request fails: the loading dialog closes and the server's reason shows. */
+    private static void failsAndSaysWhy(String reason, Runnable tap) throws InterruptedException {
+        ShadowToast.reset();
+        tap.run();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        awaitToast(reason);
+    }
+
     @Test
-    public void failedLikesCloseTheLoadingDialog() throws Exception {
+    public void failedLikesAndSharesCloseTheLoadingDialogAndSayWhy() throws Exception {
         TestMyApplication.logIn();
-        FeaturedDetailActivity screen = open(article(2));
-        tap(screen, R.id.tv_comment);
-        Intent intent = next(screen);
-        Api.MINE_API.addReview(intent.getStringExtra("id"), "First").execute();
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        FindListDto article = article(2), liked = article(3);
+        String id = "" + article.getId();
+        Api.MINE_API.addWatchNum("" + liked.getId()).execute();
+        Api.MINE_API.addReview(id, "First").execute();
+        Api.MINE_API.addReview(id, "Second").execute();
+        Api.MINE_API.addLikeNum("" + Api.MINE_API.getReviewList(id, 1, 10).execute().body().data.get(1).getId()).execute();
+        FeaturedDetailActivity screen = open(article), likedScreen = open(liked);
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("id", id)).setup().get();
         RecyclerView list = comments.findViewById(R.id.list);
-        await(() -> list.getChildCount() > 0);
+        await(() -> list.getChildCount() == 2);
         String session = Http.sessionId;
         Http.sessionId = "expired";
         try {
-            tap(screen, R.id.tv_like);
+            String reason = "Session information is invalid, please log in again";
+            failsAndSaysWhy(reason, () -> tap(screen, R.id.tv_like));
+            failsAndSaysWhy(reason, () -> tap(likedScreen, R.id.tv_like));
+            for (int row = 0; row < 2; row++) {
+                View like = list.getChildAt(row).findViewById(R.id.tv_like);
+                failsAndSaysWhy(reason, like::performClick);
+            }
+            failsAndSaysWhy(reason, () -> {
+                tap(screen, R.id.tv_share);
+                tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.auth_wechat));
+            });
+            // A detail that could not be fetched has no like state to toggle: a tap does nothing.
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("FindListDto", article);
+            FeaturedDetailActivity unfetched = Robolectric.buildActivity(FeaturedDetailActivity.class, new Intent().putExtras(bundle)).setup().get();
             Dialog loading = ShadowDialog.getLatestDialog();
             await(() -> !loading.isShowing());
-            list.getChildAt(0).findViewById(R.id.tv_like).performClick();
-            Dialog loadingComments = ShadowDialog.getLatestDialog();
-            await(() -> !loadingComments.isShowing());
+            tap(unfetched, R.id.tv_like);
         } finally {
             Http.sessionId = session;
         }
