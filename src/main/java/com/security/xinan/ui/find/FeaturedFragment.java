@@ -78,6 +78,9 @@ public class FeaturedFragment extends BaseFragment {
             }
         });
         listView.setAdapter(mAdapter);
+        // init runs again whenever the view is recreated, on the same list: the earlier run's
+        // listener goes first.
+        listView.clearOnScrollListeners();
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -98,6 +101,8 @@ public class FeaturedFragment extends BaseFragment {
         });
 
         //加载数据
+        // A recreated view starts again from page 1, which replaces the rows kept from before.
+        mPageNumber = 1;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -150,6 +155,13 @@ public class FeaturedFragment extends BaseFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // init registers it again when the view is recreated.
+        localBroadcastManager.unregisterReceiver(localReceiver);
     }
 
     private LocalBroadcastManager localBroadcastManager;

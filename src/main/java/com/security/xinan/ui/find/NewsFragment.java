@@ -74,6 +74,9 @@ public class NewsFragment extends BaseFragment{
                 startActivity(mBundle, FeaturedDetailActivity.class);
             }
         });
+        // init runs again whenever the view is recreated: it starts again from page 1, which
+        // replaces the rows kept from before.
+        mPageNumber = 1;
         loadPageData(mPageNumber);
         //banner
         getAdList();

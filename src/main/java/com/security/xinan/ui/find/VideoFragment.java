@@ -68,6 +68,9 @@ public class VideoFragment extends BaseFragment{
             intent.putExtra("videoDetail", JSON.toJSONString(mData.get(position)));
             startActivity(intent);
         });
+        // init runs again whenever the view is recreated: it starts again from page 1, which
+        // replaces the rows kept from before.
+        mPageNumber = 1;
         loadPageData(mPageNumber);
         //banner
         getAdList();
