@@ -249,6 +249,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // showLoading calls do nothing.
         dismissLoading();
         mLoading = null;
+        if (isBindEventBusHere()) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

@@ -119,8 +119,8 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
     private void requiresPermission(){
 
         // Because of @AfterPermissionGranted, this method runs again after the last permission is
-        // granted. For one request, permissionsGranted can therefore be reached from both this
-        // path and onPermissionsGranted.
+        // granted. When all are granted, permissionsGranted is reached from this path alone:
+        // onPermissionsGranted skips it then.
         if (EasyPermissions.hasPermissions(this, mPerms)) {
             // Already have permission, do the thing
             boolean needCheckOp = false;
@@ -152,9 +152,9 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
 
             }
 
-            // This returns without calling permissionsGranted and without issuing a request, so
-            // the subclass gets no callback at all.
+            // The op blocks location although it is granted: the dialog leads to the settings.
             if(needReturn){
+                refuseOperate();
                 return;
             }
 
@@ -175,9 +175,10 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == RC_PERMISSION) {
-            // perms holds only the permissions granted in this round, which can be a subset of
-            // mPerms.
+        // With all of mPerms granted, the annotated rerun of requiresPermission calls
+        // permissionsGranted; here only a part granted in this round does.
+        if (requestCode == RC_PERMISSION && !EasyPermissions.hasPermissions(this, mPerms)) {
+            // perms holds only the permissions granted in this round, a subset of mPerms.
             String[] permissions = new String[perms.size()];
             for(int i = 0 ,size = perms.size() ; i < size ; i++){
                 permissions[i] = perms.get(i);
@@ -189,7 +190,10 @@ public abstract class BasePermissionActivity extends BaseActivity implements Eas
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
 
-        EasyPermissions.somePermissionPermanentlyDenied(this, perms);
+        // After "don't ask again" the system shows no prompt: the dialog leads to the settings.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            refuseOperate();
+        }
     }
 
     /**

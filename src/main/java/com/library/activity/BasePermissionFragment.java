@@ -119,8 +119,8 @@ public abstract class BasePermissionFragment extends BaseFragment implements Eas
     private void requiresPermission(){
 
         // getContext() is called several times in this method, so the fragment must be attached
-        // when it runs. It also reruns after the last grant, so permissionsGranted can be reached
-        // from here and from onPermissionsGranted.
+        // when it runs. It also reruns after the last grant; permissionsGranted is then reached
+        // from here alone, as onPermissionsGranted skips it when all are granted.
         if (EasyPermissions.hasPermissions(getContext(), mPerms)) {
             // Already have permission, do the thing
 
@@ -152,8 +152,9 @@ public abstract class BasePermissionFragment extends BaseFragment implements Eas
 
             }
 
-            // This returns without any callback and without a new request.
+            // The op blocks location although it is granted: the dialog leads to the settings.
             if(needReturn){
+                refuseOperate();
                 return;
             }
 
@@ -175,9 +176,9 @@ public abstract class BasePermissionFragment extends BaseFragment implements Eas
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // 0x8002 differs from the activity's 0x8001, so a fragment and its host activity do not
         // treat each other's results as their own.
-        if (requestCode == RC_PERMISSION) {
-            // perms holds only the permissions granted in this round, which can be fewer than
-            // mPerms.
+        if (requestCode == RC_PERMISSION && !EasyPermissions.hasPermissions(getContext(), mPerms)) {
+            // Only a part granted in this round (fewer than mPerms) is passed on here; with all
+            // granted, the annotated rerun of requiresPermission calls permissionsGranted.
             String[] permissions = new String[perms.size()];
             for(int i = 0 ,size = perms.size() ; i < size ; i++){
                 permissions[i] = perms.get(i);

@@ -80,7 +80,7 @@ public class FlexBoxViewGroup extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            posX = posX + TEXT_MARGIN_H + childWidth;
+            posX = posX + (i == 0 ? 0 : TEXT_MARGIN_H) + childWidth;
 
             if (posX > width) {
                 line++;

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -104,5 +105,31 @@ public class EventTest {
         Activity over = Robolectric.buildActivity(EventDetailActivity.class, new Intent().putExtra("id", "1").putExtra("isRed", false)).setup().get();
         assertEquals(over.getString(R.string.over), text(over, R.id.tv_bottom));
         assertFalse(over.findViewById(R.id.tv_bottom).isEnabled());
+    }
+
+    @Test
+    public void aDeniedCallPermissionLeadsToTheSettingsAndAGrantedOneDialsOnce() throws Exception {
+        TestMyApplication.logIn();
+        Activity screen = Robolectric.buildActivity(EventDetailActivity.class, new Intent().putExtra("id", "2")).setup().get();
+        String[] call = {Manifest.permission.CALL_PHONE};
+        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            tap(screen, R.id.tv_bottom);
+            await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(call);
+            }
+            screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, call, new int[]{result});
+            ShadowLooper.idleMainLooper();
+            if (result == PackageManager.PERMISSION_DENIED) {
+                assertEquals(screen.getString(R.string.permission_need_call),
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            }
+        }
+        int calls = 0;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            calls += Intent.ACTION_CALL.equals(started.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, calls);
     }
 }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -127,6 +128,25 @@ public class MineFragmentTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertEquals(main.getString(R.string.Session_information_is_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(Hawk.get("hawk_has_login", true));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void storageGrantedInThePromptSavesTheCardOnce() throws Exception {
+        TestMyApplication.logIn();
+        ActivityController<MainActivity> controller = Screens.main();
+        MainActivity main = controller.get();
+        MineFragment fragment = mine(controller);
+        tap(main, R.id.ll_share);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        int toasts = ShadowToast.shownToastCount();
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertEquals(fragment.getString(R.string.save), ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         controller.pause().stop().destroy();
     }
 }
