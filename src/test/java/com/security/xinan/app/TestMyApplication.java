@@ -97,7 +97,7 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
         Http.sessionId = dto.getSessionid();
         Hawk.put("hawk_session_id", dto.getSessionid());
         Hawk.put("hawk_phone", phone);
-        Hawk.put("hawk_password", "secret");
+        Hawk.put("hawk_password", "");
         Hawk.put("hawk_has_login", true);
         Hawk.put("hawk_first_install", false);
         return Api.MINE_API.getUserInfo().execute().body().data;

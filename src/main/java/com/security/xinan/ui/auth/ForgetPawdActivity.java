@@ -74,6 +74,12 @@ public class ForgetPawdActivity extends BaseActivity {
         super.onRestart();
     }
 
+    @Override
+    public void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void setFlag() {
         coutryImg.setImageResource(getResources().getIdentifier(
                 String.format("n_flag_%s", Country.getLocalCountry(this).locale.toLowerCase()), "drawable", getPackageName()));

@@ -209,6 +209,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void fail(int code, String msg) {
                 dismissLoading();
+                showToast(msg);
             }
         });
     }
@@ -254,7 +255,7 @@ public class LoginActivity extends BaseActivity {
         Hawk.put("hawk_logindto", loginDto);
         Hawk.put("hawk_has_login", true);
         Hawk.put("hawk_phone", phone);
-        Hawk.put("hawk_password", pawd);
+        Hawk.put("hawk_password", "");
         Hawk.put("hawk_session_id", loginDto.getSessionid());
         Hawk.put("hawk_id", loginDto.getId());
         Http.sessionId = loginDto.getSessionid();

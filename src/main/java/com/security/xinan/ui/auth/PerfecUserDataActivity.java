@@ -154,7 +154,7 @@ public class PerfecUserDataActivity extends BaseActivity {
     private void saveUserMessage(int height,int weight) {
         showLoading();
         Api.AUTH_API.saveUserMessage(
-                loginDto.getSessionid(),
+                loginDto == null ? Http.sessionId : loginDto.getSessionid(),
                 sex,
                 age,
                 weight,
@@ -188,7 +188,7 @@ public class PerfecUserDataActivity extends BaseActivity {
         Hawk.put("hawk_logindto", loginDto);
         Hawk.put("hawk_has_login", true);
         Hawk.put("hawk_phone",phone);
-        Hawk.put("hawk_password", pawd);
+        Hawk.put("hawk_password", "");
         Hawk.put("hawk_session_id", loginDto.getSessionid());
         Hawk.put("hawk_id", loginDto.getId());
         Http.sessionId = loginDto.getSessionid();

@@ -109,12 +109,18 @@ public class RegisterActivity extends BaseActivity {
         super.onRestart();
     }
 
+    @Override
+    public void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.tv_register, R.id.ll_aggrement, R.id.tv_get_code, R.id.tv_privacy_policy, R.id.img_country, R.id.img_down})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_register:
                 if (checkBox.isChecked()){
-                    register(etPhone.getText().toString(), etCode.getText().toString(), etPawd.getText().toString());
+                    register(etPhone.getText().toString().trim(), etCode.getText().toString(), etPawd.getText().toString());
                 }else{
                     showToast(R.string.check_agree);
                 }

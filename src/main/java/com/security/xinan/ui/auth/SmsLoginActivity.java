@@ -95,6 +95,12 @@ public class SmsLoginActivity extends BaseActivity {
         super.onRestart();
     }
 
+    @Override
+    public void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.tv_pawd_login, R.id.tv_login, R.id.tv_get_code, R.id.img_down, R.id.img_country})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -114,7 +120,7 @@ public class SmsLoginActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_login:
-                login(etPhone.getText().toString(), etCode.getText().toString());
+                login(etPhone.getText().toString().trim(), etCode.getText().toString());
                 break;
             case R.id.img_country:
             case R.id.img_down:

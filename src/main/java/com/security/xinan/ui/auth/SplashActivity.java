@@ -123,6 +123,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Declining stores nothing, so the dialog appears again on the next launch.
+                    dialog.dismiss();
                     finish();
                 }
             });

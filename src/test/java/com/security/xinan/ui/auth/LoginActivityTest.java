@@ -48,7 +48,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginInThePickedCountryOpensMainAndFillsTheFieldsNextTime() throws Exception {
+    public void passwordLoginInThePickedCountryOpensMainAndFillsThePhoneButNotThePasswordNextTime() throws Exception {
         LoginDto account = Screens.account(true);
         LoginActivity login = open();
         tap(login, R.id.img_country);
@@ -67,7 +67,8 @@ public class LoginActivityTest {
 
         LoginActivity again = open();
         assertEquals(account.getPhone(), ((EditText) again.findViewById(R.id.et_phone)).getText().toString());
-        assertEquals("secret", ((EditText) again.findViewById(R.id.et_pawd)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.et_pawd)).getText().toString());
+        assertEquals("", Hawk.get("hawk_password"));
     }
 
     @Test
@@ -105,7 +106,7 @@ public class LoginActivityTest {
         Screens.await(screen::isFinishing);
         shadowOf(login).receiveResult(profile, shadowOf(screen).getResultCode(), null);
         assertTrue(login.isFinishing());
-        assertEquals("secret", Hawk.get("hawk_password"));
+        assertEquals("", Hawk.get("hawk_password"));
     }
 
     @Test

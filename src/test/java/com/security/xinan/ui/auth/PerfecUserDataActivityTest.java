@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
+import com.library.http.Http;
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerfecUserDataActivityTest {
@@ -57,5 +59,20 @@ public class PerfecUserDataActivityTest {
         assertEquals(4, saved.getBloodType());
         assertEquals(72, saved.getWeight());
         assertEquals(175, saved.getHeight());
+    }
+
+    @Test
+    public void editModeStillSavesWhenTheProfileFailedToLoad() throws Exception {
+        TestMyApplication.logIn();
+        String session = Http.sessionId;
+        Http.sessionId = "expired";
+        PerfecUserDataActivity screen = Robolectric.buildActivity(PerfecUserDataActivity.class,
+                new Intent().putExtra("from", "UserDataActivity")).setup().get();
+        Screens.await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("200 ") && l.msg.contains("getUserInfo")));
+        Http.sessionId = session;
+        Screens.chooseSexAndBirthday(screen, 25, 0);
+        tap(screen, R.id.tv_save);
+        awaitToast(screen.getString(R.string.improve_personal_data_success));
+        assertEquals(25, Api.MINE_API.getUserInfo().execute().body().data.getAge());
     }
 }
