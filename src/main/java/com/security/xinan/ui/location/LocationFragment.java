@@ -1079,9 +1079,14 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
 
     /**
      * Alpha goes 1 to 0 to 1 in 500 ms and repeats until ended, so the light blinks once every
-     * half second. It is rebuilt on every onResume, and setLightStatus needs it to exist.
+     * half second. setLightStatus needs it to exist. It is built on the first onResume and kept,
+     * as ivLight is (the root view is reused): one built on each resume would leave the older
+     * blinking when setLightStatus ends the newer.
      */
     private void setObjectAnimation() {
+        if (animator != null) {
+            return;
+        }
         animator = ObjectAnimator.ofFloat(ivLight, "alpha", 1.0f, 0f, 1f);
         animator.setDuration(500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -1664,7 +1669,8 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
 
 
     /**
-     * Only the view of the stack chosen in init exists, so only that one is forwarded.
+     * Only the view of the stack chosen in init exists, so only that one is forwarded. The phone's
+     * updates stop here, as their callbacks hold this fragment.
      */
     @Override
     public void onDestroy() {
@@ -1678,6 +1684,16 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
                 googlemapview.onDestroy();
             }
         }
+        if (huaweiLocationProviderfusedLocationProviderClient != null) {
+            huaweiLocationProviderfusedLocationProviderClient.removeLocationUpdates(huaweiLocationCallback);
+        }
+        if (googleLocationProviderClient != null) {
+            googleLocationProviderClient.removeLocationUpdates(googleLocationCallback);
+        }
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        mLocationUtils.setOnLocationListener(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -1755,6 +1771,10 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // 1000 is AMap's success code; a failed search may give no result.
+        if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         String address = regeocodeAddress.getFormatAddress();
         // An empty result keeps the previous address text.

@@ -548,8 +548,7 @@ public class TrajectoryFragment extends BasePermissionFragment implements
             }
 
         }
-        // Pausing destroys the location clients and nulls them: a later start creates the AMap and
-        // Google clients again, and Huawei falls back to the stored position.
+        // Pausing destroys the location clients and nulls them: a later start creates them again.
         destroyLocation();
     }
 
@@ -707,7 +706,11 @@ public class TrajectoryFragment extends BasePermissionFragment implements
      * 获取Huawei定位
      */
     public void getHUAWEILocation() {
-        // Without a Huawei location client, the marker falls back to the stored Hawk coordinates.
+        // A client that destroyLocation() or deactivate() has cleared is created again, as for
+        // Google. Without one, the marker falls back to the stored Hawk coordinates.
+        if (hFusedLocationProviderClient == null && hLocationCallback != null) {
+            hFusedLocationProviderClient = com.huawei.hms.location.LocationServices.getFusedLocationProviderClient(getActivity());
+        }
         if (hFusedLocationProviderClient != null) {
             hLocationRequest = new LocationRequest();
             hLocationRequest.setInterval(1000);

@@ -28,6 +28,7 @@ import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
 import com.security.xinan.dialog.DeviceDialog;
 import com.security.xinan.dialog.SosDialog;
+import com.security.xinan.dto.EventBusModel.SocketOnMessage;
 import com.security.xinan.dto.ReceiverDto;
 import com.security.xinan.ui.Host;
 import com.security.xinan.ui.MainActivity;
@@ -41,14 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest {
@@ -238,5 +242,62 @@ public class LocationFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SosDialog);
         assertEquals(R.mipmap.map_ic_sos_red, icon(map, R.id.iv_sos));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLightStopsBlinkingWhenTheDeviceGoesOffLineAfterAPause() throws Exception {
+        TestMyApplication.logIn();
+        String code = "864700000000261";
+        Host.link(code, "Grandpa", 2);
+        ActivityController<MainActivity> controller = Screens.main();
+        LocationFragment map = Host.location(controller.get());
+        await(() -> code.equals(Hawk.get("hawk_select_device_code")));
+        // Frames come only as the clock goes on, so the blinking lasts across the pause.
+        ShadowChoreographer.setPaused(true);
+        EventBus.getDefault().post(new SocketOnMessage("{\"onLine\":true,\"lat\":22.54,\"lng\":113.95}"));
+        controller.pause().resume();
+        EventBus.getDefault().post(new SocketOnMessage("{\"onLine\":false,\"lat\":22.54,\"lng\":113.95}"));
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(R.mipmap.map_ic_green_light, icon(map, R.id.iv_light));
+        assertEquals(1f, map.getView().findViewById(R.id.iv_light).getAlpha(), 0f);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePhonesFixesNoLongerReachTheMapOnceTheScreenIsGone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestMyApplication.logIn();
+        // A device with no position yet: the map shows the phone.
+        Host.link("864700000000262", "Grandpa", 1);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> controller = start();
+        View mapView = Host.location(controller.get()).getView().findViewById(R.id.googlemapview);
+        fix(app, 22.60, 0);
+        await(() -> phoneAt(mapView, 22.60));
+        controller.pause().stop().destroy();
+        fix(app, 22.70, 20);
+        Host.settle();
+        assertFalse(phoneAt(mapView, 22.70));
+    }
+
+    /** A fix of the phone at a second of its clock: the map takes one each 10 s at most. */
+    private static void fix(Application app, double lat, long second) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(114.00);
+        fix.setElapsedRealtimeNanos(TimeUnit.SECONDS.toNanos(second));
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+
+    private static boolean phoneAt(View mapView, double lat) {
+        for (Object shape : (List<?>) ReflectionHelpers.getField(mapView, "shapes")) {
+            if (((double[]) ReflectionHelpers.getField(shape, "lats"))[0] == lat
+                    && (int) ReflectionHelpers.getField(shape, "icon") == R.mipmap.c2_ic_positioning) {
+                return true;
+            }
+        }
+        return false;
     }
 }

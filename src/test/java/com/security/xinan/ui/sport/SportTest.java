@@ -39,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +53,7 @@ import java.util.Map;
 public class SportTest {
     /** Device codes of their own: the server keeps its devices for all tests. */
     static final String A = "A9:00:00:00:00:01", B = "A9:00:00:00:00:02", C = "A9:00:00:00:00:03",
-            D = "A9:00:00:00:00:04", E = "A9:00:00:00:00:05", F = "A9:00:00:00:00:06";
+            D = "A9:00:00:00:00:04", E = "A9:00:00:00:00:05", F = "A9:00:00:00:00:06", G = "A9:00:00:00:26:07";
 
     /** Links a device to the logged-in account, then uploads a status frame for each {step, lat, lng}. */
     static void device(String code, double[]... frames) throws Exception {
@@ -233,6 +235,34 @@ public class SportTest {
         assertEquals(View.VISIBLE, map.getVisibility());
         Screens.await(() -> drawn(map).getPathPaintHistoryCount() == 1);
         assertTrackUnderThePhoneAfterAReturn(trajectory, map);
+    }
+
+    @Test
+    public void onHuaweiThePhoneFollowsItsFixesBeforeAndAfterAReturn() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        grantLocation();
+        TestMyApplication.logIn();
+        device(G, new double[]{10, 31.2, 121.4}, new double[]{20, 31.2009, 121.4});
+        TrajectoryFragment trajectory = page(openSport("20"), TrajectoryFragment.class);
+        View map = trajectory.getView().findViewById(R.id.huaweimapview);
+        Screens.await(() -> drawn(map).getPathPaintHistoryCount() == 1);
+        locate(31.3, 121.5);
+        assertEquals(31.3, phone(map), 0);
+        leaveAndReturn(trajectory);
+        Host.settle();
+        locate(31.4, 121.6);
+        assertEquals(31.4, phone(map), 0);
+        assertEquals(1, drawn(map).getPathPaintHistoryCount());
+    }
+
+    /** The latitude of the phone's marker on a map. */
+    static double phone(View map) {
+        for (Object shape : (List<?>) ReflectionHelpers.getField(map, "shapes")) {
+            if ((int) ReflectionHelpers.getField(shape, "icon") == R.mipmap.c2_ic_positioning) {
+                return ((double[]) ReflectionHelpers.getField(shape, "lats"))[0];
+            }
+        }
+        return Double.NaN;
     }
 
     @Test
