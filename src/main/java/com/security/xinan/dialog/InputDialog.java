@@ -75,7 +75,7 @@ public class InputDialog extends DialogFragment {
             message.setHint("");
         }
         message.setOnClickListener(v -> {
-            imm.showSoftInputFromInputMethod(message.getWindowToken(), InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(message, InputMethodManager.SHOW_FORCED);
         });
         // The synthetic click runs the listener above, which asks for the soft keyboard as soon as
         // the view is built.

@@ -31,7 +31,8 @@ public class SosDialog extends Dialog {
         super(baseActivity, R.style.dialog);
         this.activity = baseActivity;
         this.receiverDto = receiverDto;
-        // Layout, view lookup and listeners are set up only while the activity is still running.
+        // Layout, view lookup, listeners and content are set up only while the activity is still
+        // running.
         if (!baseActivity.isFinishing()) {
             setCanceledOnTouchOutside(true);
             setContentView(R.layout.dialog_sos);
@@ -42,13 +43,13 @@ public class SosDialog extends Dialog {
             tvAddress = findViewById(R.id.tv_address);
             tvNav = findViewById(R.id.tv_nav);
             initListener();
-        }
 
-        // Fills the views from receiverDto once they have been looked up above.
-        GlideUtil.loadPicture(receiverDto.getImage(), ivAvatar, R.drawable.default_image);
-        tvName.setText(receiverDto.getUname());
-        tvTime.setText(receiverDto.getCreateTime());
-        tvAddress.setText(receiverDto.getAddress());
+            // Fills the views from receiverDto once they have been looked up above.
+            GlideUtil.loadPicture(receiverDto.getImage(), ivAvatar, R.drawable.default_image);
+            tvName.setText(receiverDto.getUname());
+            tvTime.setText(receiverDto.getCreateTime());
+            tvAddress.setText(receiverDto.getAddress());
+        }
     }
 
     private void initListener() {

@@ -28,15 +28,15 @@ public class TipsDialog extends DialogFragment {
     @BindView(R.id.tv_content)
     AppCompatTextView tvContent;
     Unbinder unbinder;
-    private String title;
-    private String content;
     private TipsOnClick tipsOnClick;
 
     /**
-     * The style is set in the constructor so it applies before the dialog is created.
+     * The style is set in the constructor so it applies before the dialog is created. Title and
+     * content are kept in the arguments, which a dialog the framework recreates gets back.
      */
     public TipsDialog() {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.common_base_dialog_style_72);
+        setArguments(new Bundle());
     }
 
     @Nullable
@@ -52,8 +52,8 @@ public class TipsDialog extends DialogFragment {
         // Title and content are parsed as HTML, so tags in them render as formatting. They are
         // read only here, so setting them after the view exists has no effect until the view is
         // recreated.
-        tvTitle.setText(Html.fromHtml(title));
-        tvContent.setText(Html.fromHtml(content));
+        tvTitle.setText(Html.fromHtml(getArguments().getString("title", "")));
+        tvContent.setText(Html.fromHtml(getArguments().getString("content", "")));
     }
 
     @Override
@@ -82,11 +82,11 @@ public class TipsDialog extends DialogFragment {
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        getArguments().putString("title", title);
     }
 
     public void setContent(String content) {
-        this.content = content;
+        getArguments().putString("content", content);
     }
 
     public void setOnClick(TipsOnClick tipsOnClick) {

@@ -58,6 +58,15 @@ public class ToThirdPlatformDialog extends Dialog {
         });
     }
 
+    /**
+     * A tap outside or the back key ends the countdown too, so the jump does not follow.
+     */
+    @Override
+    public void cancel() {
+        mCountDownTimer.cancel();
+        super.cancel();
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
     }

@@ -493,9 +493,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 if (StringUtil.isEmpty(bleData)) {
                     return;
                 }
-                // The buffer is cleared once a frame is taken, so any text after that frame's "#"
-                // is discarded with it.
-                newDate = "";
+                // Once a frame is taken, the buffer keeps only the text after its "#": the start of
+                // the next frame.
+                newDate = newDate.substring(newDate.indexOf("#") + 1);
             } else {
                 return;
             }
@@ -565,12 +565,16 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (checkBleDevice()) {
             bleConnect(mac);
         } else {
-            try {
-                Thread.sleep(5000);
-                bleConnect(mac);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // The device connects once the user has switched Bluetooth on (onActivityResult).
+            waitingMac = mac;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            bleConnect(waitingMac);
         }
     }
 
@@ -626,10 +630,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     /**
-     * Runs on an OkHttp thread. It reopens the same request on mClient at once, replacing
-     * mWebSocket.
+     * Runs on the main thread, as initWebSocket does, 5 s after the socket failed. Only the current
+     * socket is reopened, with the same request on mClient, replacing mWebSocket.
      */
     public void releaseSocket(WebSocket webSocket) {
+        if (webSocket != mWebSocket) {
+            return;
+        }
         Request request = webSocket.request();
         if (mWebSocket != null) {
             mWebSocket.close(1001, "连接重试");
@@ -657,7 +664,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         public void onFailure(@NotNull WebSocket webSocket, @NotNull Throwable t, @Nullable Response response) {
             super.onFailure(webSocket, t, response);
             LogUtil.e("socket断线重连");
-            releaseSocket(webSocket);
+            // Posted on a view, so no retry follows once the screen is gone.
+            mRgMenu.postDelayed(() -> releaseSocket(webSocket), 5000);
         }
 
         @Override
@@ -684,6 +692,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
 
     private BluetoothAdapter mBleAdapter;
+    /**
+     * The device waiting for Bluetooth to be switched on.
+     */
+    private String waitingMac;
 
     private BroadcastReceiver mBleReceiver;
     private BleService mBleService;
@@ -792,10 +804,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     /**
-     * mBleService must be bound before this runs. It is called from onDestroy, bleConnect and the
+     * Does nothing before mBleService is bound. It is called from onDestroy, bleConnect and the
      * socket switches.
      */
     public void closeBlue() {
+        if (mBleService == null) {
+            return;
+        }
         mBleService.disconnect();
         mBleService.release();
     }

@@ -449,17 +449,20 @@ public class MainActivity2 extends BaseActivity {
      */
     private void bluetoothConn(String mac) {
         // The socket is opened in every case, before BLE. If Bluetooth is off, the enable request
-        // is shown and this thread waits 5 seconds, then tries to connect anyway.
+        // is shown and the device connects once the user has switched it on (onActivityResult).
         initWebSocket(mac);
         if (checkBleDevice()) {
             bleConnect(mac);
         } else {
-            try {
-                Thread.sleep(5000);
-                bleConnect(mac);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            waitingMac = mac;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            bleConnect(waitingMac);
         }
     }
 
@@ -471,6 +474,10 @@ public class MainActivity2 extends BaseActivity {
     }
 
     private BluetoothAdapter mBleAdapter;
+    /**
+     * The device waiting for Bluetooth to be switched on.
+     */
+    private String waitingMac;
 
 
     /**
@@ -619,7 +626,7 @@ public class MainActivity2 extends BaseActivity {
 
         // With autoConnect true the system keeps waiting and reconnects whenever the device comes
         // in range, rather than failing after one attempt.
-        dev.connectGatt(mContext, true, new BluetoothGattCallback() {
+        mBluetoothGatt = dev.connectGatt(mContext, true, new BluetoothGattCallback() {
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt,
                                               BluetoothGattCharacteristic characteristic,
@@ -654,7 +661,8 @@ public class MainActivity2 extends BaseActivity {
 
             @Override
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-                mRgMenu.clearCheck();
+                // This runs on a Bluetooth thread; views are touched on the main thread.
+                runOnUiThread(() -> mRgMenu.clearCheck());
 
                 byte[] value = characteristic.getValue();
                 ByteBuffer byteBuffer = ByteBuffer.wrap(value);
@@ -760,8 +768,8 @@ public class MainActivity2 extends BaseActivity {
                     // SERVICE_UUID_MAP gives the characteristic to subscribe to for that service.
                     BluetoothGattCharacteristic notification = getBluetoothGattCharacteristic(serviceUUIDMap.get(address), BluetoothUUID.SERVICE_UUID_MAP.get(serviceUUIDMap.get(address)));
                     enableNotification(true, notification, gatt);
-                    // mBluetoothGatt is stored only after a successful discovery, so writeBuffer
-                    // and closeBlue do nothing before that.
+                    // mBluetoothGatt is stored at connect, so closeBlue releases a link still on its
+                    // way too.
                     mBluetoothGatt = gatt;
                 }
             }
@@ -803,8 +811,7 @@ public class MainActivity2 extends BaseActivity {
 
 
     public void writeBuffer(String message, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
-        // Writes are dropped until discovery has stored the GATT, and when no characteristic was
-        // found.
+        // Writes are dropped without a GATT, and when no characteristic was found.
         if (mBluetoothGatt == null) {
 
             return;

@@ -4,11 +4,19 @@ import static com.security.xinan.ui.auth.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -19,9 +27,12 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
+import com.security.xinan.dialog.ToThirdPlatformDialog;
+import com.security.xinan.dto.EventBusModel.ConSocketMessage;
 import com.security.xinan.dto.EventBusModel.SaveDeviceSuccess;
 import com.security.xinan.dto.ReceiverDto;
 import com.security.xinan.ui.auth.Screens;
+import com.security.xinan.ui.bluetooth.BleService;
 import com.security.xinan.ui.find.FindFragment;
 import com.security.xinan.ui.location.LocationFragment;
 import com.security.xinan.ui.mine.MineFragment;
@@ -40,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import device.Wearable;
 import okhttp3.WebSocket;
@@ -175,6 +189,113 @@ public class MainActivityTest {
         await(() -> sos(mac) != null);
         assertNull(watch.received());
         controller.pause().stop().destroy();
+    }
+
+    /** A device saved while Bluetooth is off: asked for without holding the screen, connected once on. */
+    private static void waitsForBluetooth(Activity activity, Wearable watch, String mac) throws Exception {
+        long start = System.nanoTime();
+        EventBus.getDefault().post(new SaveDeviceSuccess(mac, 1));
+        assertTrue(System.nanoTime() - start < 5_000_000_000L);
+        Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        assertFalse(watch.isLinked());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(activity).receiveResult(enable, Activity.RESULT_OK, null);
+        await(watch::isLinked);
+    }
+
+    @Test
+    public void withBluetoothOffBothShellsAskForItAndConnectOnceItIsOn() throws Exception {
+        String mac = "A7:00:00:00:24:01";
+        Wearable watch = Host.wearable(mac);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<MainActivity> controller = Screens.main();
+        waitsForBluetooth(controller.get(), watch, mac);
+        controller.pause().stop().destroy();
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActivityController<MainActivity2> older = Robolectric.buildActivity(MainActivity2.class).setup();
+        await(() -> shadowOf(older.get()).peekNextStartedActivityForResult() != null);
+        waitsForBluetooth(older.get(), watch, mac);
+        older.pause().stop().destroy();
+    }
+
+    @Test
+    public void beforeItsBleServiceIsBoundTheShellTakesSocketModeAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, BleService.class));
+        TestMyApplication.logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        EventBus.getDefault().post(new ConSocketMessage("864700000024002", true));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLateFailureOfAReplacedSocketLeavesTheNewOne() throws Exception {
+        TestMyApplication.logIn();
+        Host.link("864700000024003", "Grandpa", 1);
+        MainActivity activity = Screens.main().get();
+        await(() -> ReflectionHelpers.getField(activity, "mWebSocket") != null);
+        WebSocket old = ReflectionHelpers.getField(activity, "mWebSocket");
+        EventBus.getDefault().post(new SaveDeviceSuccess("864700000024004", 1));
+        activity.new WsListener().onFailure(old, new IOException("reset"), null);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        WebSocket now = ReflectionHelpers.getField(activity, "mWebSocket");
+        assertTrue(now.request().url().toString().endsWith("/864700000024004"));
+    }
+
+    @Test
+    public void aFrameBeginningInThePieceThatEndsTheOneBeforeCounts() throws Exception {
+        String mac = "A7:00:00:00:24:05";
+        Wearable watch = Host.wearable(mac);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LocationFragment map = Host.location(controller.get());
+        await(watch::isLinked);
+        // The SOS ends in the second 20-byte piece, where the status begins.
+        watch.send("@&id=" + mac + "&type=2&#@&id=" + mac + "&type=1&bat=60&#");
+        await(() -> Host.battery(map) == R.mipmap.map_ic_p_7);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theOlderShellTakesFramesOnTheBluetoothThreadAndReleasesALinkOnItsWay() throws Exception {
+        String mac = "A7:00:00:00:24:06";
+        Wearable watch = Host.wearable(mac);
+        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+        await(watch::isLinked);
+        // The tab bar is cleared at each frame, which comes on a thread of Bluetooth's own.
+        AtomicReference<Thread> tabsOn = new AtomicReference<>();
+        ((RadioButton) controller.get().findViewById(R.id.rb_location)).setOnCheckedChangeListener((v, on) -> tabsOn.set(Thread.currentThread()));
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        Thread binder = new Thread(() -> watch.send("id=" + mac));
+        binder.setUncaughtExceptionHandler((t, e) -> failed.set(e));
+        binder.start();
+        binder.join();
+        assertNull(failed.get());
+        assertTrue(watch.received().startsWith("time&"));
+        await(() -> tabsOn.get() != null);
+        assertSame(Looper.getMainLooper().getThread(), tabsOn.get());
+
+        // A second device, not in range: its link is still on its way when the screen closes.
+        String away = "A7:00:00:00:24:07";
+        EventBus.getDefault().post(new SaveDeviceSuccess(away, 1));
+        controller.pause().stop().destroy();
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(away)).getBluetoothGatts();
+        assertEquals(1, gatts.size());
+        assertTrue(shadowOf(gatts.get(0)).isClosed());
+    }
+
+    @Test
+    public void aJumpCancelledByATapOutsideDoesNotFollow() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ToThirdPlatformDialog dialog = new ToThirdPlatformDialog(activity);
+        boolean[] jumped = {false};
+        dialog.setCallback(() -> jumped[0] = true);
+        dialog.show();
+        // What a tap outside the dialog does.
+        dialog.cancel();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(jumped[0]);
     }
 
     private static ReceiverDto sos(String code) {

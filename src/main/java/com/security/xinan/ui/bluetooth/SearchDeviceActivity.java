@@ -143,8 +143,11 @@ public class SearchDeviceActivity extends BaseActivity {
                     mChronometer.stop();
                     showSearchTimeoutDialog();
                     // Must pass the same callback instance that startScan registered, or the scan
-                    // keeps running.
-                    mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+                    // keeps running. With Bluetooth switched off since, there is no scanner, nor
+                    // scan.
+                    if (mBtAdapter.getBluetoothLeScanner() != null) {
+                        mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+                    }
                     return;
                 }
             }
@@ -379,7 +382,9 @@ public class SearchDeviceActivity extends BaseActivity {
                 // Stops the timer and scan before leaving, so no timeout dialog or late result
                 // follows the finish.
                 mChronometer.stop();//选择后停止扫描
-                mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+                if (mBtAdapter.getBluetoothLeScanner() != null) {
+                    mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+                }
                 Bundle bundle = new Bundle();
                 // The next screen receives the device MAC address under "code".
                 bundle.putString("code", mBluetoothDeviceList.get(position).getAddress());
@@ -438,8 +443,9 @@ public class SearchDeviceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                // Retry restarts both the scan and the 30-second count.
-                scanBleDevice();
+                // Retry restarts both the scan and the 30-second count, through initBle, which asks
+                // for Bluetooth again if it was switched off.
+                initBle();
             }
         });
         tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -545,6 +551,21 @@ public class SearchDeviceActivity extends BaseActivity {
         }
     }
 
+
+    /**
+     * However the page is left (the system back too), its scan ends with it.
+     */
+    @Override
+    public void onDestroy() {
+        if (mBtAdapter != null && mBtAdapter.getBluetoothLeScanner() != null) {
+            try {
+                mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onGetBundle(Bundle bundle) {

@@ -72,12 +72,12 @@ public class SelectDeviceListActivity extends BaseActivity {
         // Q it goes straight through ActivityCompat. Both use request code 100.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //先判断有没有权限
-            if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 EasyPermissions.requestPermissions(this, getString(R.string.deny_tip3),
                         100, perms);
             }
         } else {
-            if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(mContext,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
             }

@@ -239,4 +239,29 @@ public class LocationFragmentTest {
         assertEquals(R.mipmap.map_ic_sos_red, icon(map, R.id.iv_sos));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void anSosDialogIsBuiltForAScreenOnItsWayOut() throws Exception {
+        TestMyApplication.logIn();
+        ActivityController<MainActivity> controller = start();
+        controller.get().finish();
+        new SosDialog(controller.get(), JsonUtil.fromJson("{\"type\":1,\"uname\":\"Grandpa\"}", ReceiverDto.class));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLocationTipKeepsItsTextWhenTheScreenTurns() throws Exception {
+        TestMyApplication.logIn();
+        String code = "864700000024009";
+        Host.link(code, "Grandpa", 1);
+        ActivityController<MainActivity> controller = start();
+        await(() -> code.equals(Hawk.get("hawk_select_device_code")));
+        Host.location(controller.get()).showLocationDialog();
+        Host.settle();
+        controller.recreate();
+        Host.settle();
+        View tip = Host.location(controller.get()).getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals("请在设置中开启手机定位服务", ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
