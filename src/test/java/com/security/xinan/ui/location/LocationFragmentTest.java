@@ -274,8 +274,11 @@ public class LocationFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<MainActivity> controller = start();
         View mapView = Host.location(controller.get()).getView().findViewById(R.id.googlemapview);
-        fix(app, 22.60, 0);
-        await(() -> phoneAt(mapView, 22.60));
+        // The phone's own updates start once the device's empty position has come over the socket.
+        await(() -> {
+            fix(app, 22.60, 0);
+            return phoneAt(mapView, 22.60);
+        });
         controller.pause().stop().destroy();
         fix(app, 22.70, 20);
         Host.settle();
