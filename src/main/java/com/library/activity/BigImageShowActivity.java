@@ -33,7 +33,7 @@ public class BigImageShowActivity extends BaseActivity {
         //去除状态栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        pv = (PhotoView) findViewById(R.id.pv);
+        pv = findViewById(R.id.pv);
         GlideUtil.loadPicture(mImageUrl, pv);
 
         // A tap on the photo finishes the activity. There is no close button.

@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        mAgreeTv = (TextView) findViewById(R.id.tv_agree);
+        mAgreeTv = findViewById(R.id.tv_agree);
         if (isFirst){
             mAgreeTv.setVisibility(View.VISIBLE);
             mAgreeTv.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class WebViewActivity extends BaseActivity {
             mAgreeTv.setVisibility(View.GONE);
         }
         setTitle(mTitle);
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // JavaScript is enabled, but file access and cross-origin access from file URLs stay off.
         mWebView.getSettings().setAllowFileAccess(false);

@@ -16,11 +16,11 @@ public abstract class CallBack<T> implements Callback<JsonResult<T>> {
     @Override
     public void onResponse(Call<JsonResult<T>> call, Response<JsonResult<T>> response) {
         try {
-            JsonResult body = response.body();
+            JsonResult<T> body = response.body();
             if (body == null) {
                 fail(500001, "网络错误");
             } else if (body.isOk()) {
-                success((T) body.data);
+                success(body.data);
             } else if(CheckUtil.isNull(body.message)){
                 fail(500001, "网络错误");
             }else {

@@ -35,10 +35,10 @@ public class CustomDialog extends Dialog {
         ButterKnife.bind(this);
         lineTop = findViewById(R.id.line_top);
         lineBottom = findViewById(R.id.line_bottom);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvLeft = (TextView) findViewById(R.id.tv_left);
-        tvRight = (TextView) findViewById(R.id.tv_right);
+        tvTitle = findViewById(R.id.tv_title);
+        tvContent = findViewById(R.id.tv_content);
+        tvLeft = findViewById(R.id.tv_left);
+        tvRight = findViewById(R.id.tv_right);
         // The title and its top divider are shown or hidden together.
         if (CheckUtil.isNull(title)) {
             tvTitle.setVisibility(View.GONE);

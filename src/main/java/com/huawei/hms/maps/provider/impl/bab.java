@@ -122,7 +122,7 @@ public class bab {
             LogM.w("GroundOverlayProviderDelegate", "overlay is null");
             return;
         }
-        c.a((Object) ObjectWrapper.unwrap(tag));
+        c.a(ObjectWrapper.unwrap(tag));
     }
 
     public void b(boolean clickable) {
