@@ -24,10 +24,9 @@ public class Http {
     }
 
     public Http(Context context) {
-        String apiUrl = Http.getBaseUrl();
         OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new RequestLogInterceptor()).addInterceptor(new RequestHeaderInterceptor(context)).connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS).writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS).readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS).build();
-        Gson gson = (new GsonBuilder()).setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        this.mRetrofit = (new Retrofit.Builder()).client(okHttpClient).baseUrl(apiUrl).addConverterFactory(GsonConverterFactory.create(gson)).build();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        this.mRetrofit = new Retrofit.Builder().client(okHttpClient).baseUrl(Http.getBaseUrl()).addConverterFactory(GsonConverterFactory.create(gson)).build();
     }
 
     public <T> T createApi(Class<T> clazz) {
