@@ -1,6 +1,5 @@
 package com.library.utils;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +42,6 @@ public class NetworkErrorViewUtil {
                                         for (int i = 0, size = childViews.size(); i < size; i++) {
                                             contentView.addView(childViews.get(i), i);
                                         }
-                                        Bundle bundle = new Bundle();
-                                        bundle.putBoolean("retry", true);
                                         if (callback != null) {
                                             callback.callback();
                                         }
@@ -90,8 +87,6 @@ public class NetworkErrorViewUtil {
                                                 for (int i = 0, size = childViews.size(); i < size; i++) {
                                                     contentView.addView(childViews.get(i), i);
                                                 }
-                                                Bundle bundle = new Bundle();
-                                                bundle.putBoolean("retry", true);
                                                 if (callback != null) {
                                                     callback.callback();
                                                 }
