@@ -204,7 +204,7 @@ public class GlideUtil {
      * Blocks until the 120x120 center-cropped bitmap is ready, so it must run off the main thread;
      * any failure, including an interrupted wait, returns null.
      */
-    public static Bitmap loadPicture1(String url, NotificationCompat builder) {
+    public static Bitmap loadLargeIcon(String url, NotificationCompat builder) {
         Bitmap bitmap = null;
         try {
             bitmap = Glide.with(mContext)
@@ -223,7 +223,7 @@ public class GlideUtil {
      * Runs asynchronously and only updates the builder; the notification shows the icon only if it
      * is built and posted after this callback has run.
      */
-    public static void loadPicture1(String url, NotificationCompat.Builder builder) {
+    public static void loadLargeIcon(String url, NotificationCompat.Builder builder) {
         mRequestManager.asBitmap()
                 .load(url)
                 .into(new SimpleTarget<Bitmap>() {
