@@ -62,7 +62,7 @@ public abstract class BaseListActivity extends BaseActivity {
         getDataRequest();
     }
 
-    public abstract void loadPageData(int mPageIndex);
+    public abstract void loadPageData(int pageIndex);
 
     protected void setBackgroundColor(int resId) {
         if (null != mLlRoot) {

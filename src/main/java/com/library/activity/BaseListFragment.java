@@ -103,6 +103,6 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     public abstract RecyclerView.Adapter getAdapter();
 
 
-    public abstract void loadPageData(int mPageNum);
+    public abstract void loadPageData(int pageNum);
 
 }

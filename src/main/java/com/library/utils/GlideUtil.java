@@ -91,21 +91,21 @@ public class GlideUtil {
         // 得到新的图片
         Bitmap bitmap = Bitmap.createBitmap(bitMap, 0, 0, width, height, matrix, true);
 
-        Canvas mCanvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
 
         Paint paint = new Paint();
         // 设置边框颜色
         paint.setColor(0xFFFFFFFF);
         // 边框宽度
-        int mBorderWidth = Dp2PxUtil.dip2px(mContext, 2f);
+        int borderWidth = Dp2PxUtil.dip2px(mContext, 2f);
         // The stroke is centred on the rectangle, so insetting it by half the border width keeps
         // the whole stroke inside the bitmap; with a 4px border the inset is 2px and the stroke
         // covers 0 to 4px.
-        RectF rectF = new RectF(mBorderWidth / 2, mBorderWidth / 2,
-                newWidth - mBorderWidth / 2, newWidth - mBorderWidth / 2);
+        RectF rectF = new RectF(borderWidth / 2, borderWidth / 2,
+                newWidth - borderWidth / 2, newWidth - borderWidth / 2);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(mBorderWidth);
-        mCanvas.drawRoundRect(rectF, Dp2PxUtil.dip2px(mContext, 7.862f), Dp2PxUtil.dip2px(mContext, 7.862f), paint);
+        paint.setStrokeWidth(borderWidth);
+        canvas.drawRoundRect(rectF, Dp2PxUtil.dip2px(mContext, 7.862f), Dp2PxUtil.dip2px(mContext, 7.862f), paint);
         return bitmap;
     }
 
@@ -123,14 +123,14 @@ public class GlideUtil {
         paint.setAntiAlias(true);
 
         // 边框宽度
-        int mBorderWidth = Dp2PxUtil.dip2px(mContext, 2f);
+        int borderWidth = Dp2PxUtil.dip2px(mContext, 2f);
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.default_image);
         Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // Pixels, not dp: the image is squeezed 10px from top and bottom on every screen density.
         int padding = 10;
 
-        RectF rectF = new RectF(mBorderWidth / 2, mBorderWidth / 2,
-                newWidth - mBorderWidth / 2, newWidth - mBorderWidth / 2);
+        RectF rectF = new RectF(borderWidth / 2, borderWidth / 2,
+                newWidth - borderWidth / 2, newWidth - borderWidth / 2);
 
         RectF dst2 = new RectF(0, 0, newWidth, newWidth);
 
@@ -138,16 +138,16 @@ public class GlideUtil {
         paint.setColor(0xff1c1c1c);
         // The fill is inset by the full border width so it stays inside the stroke drawn
         // afterwards.
-        dst2.set(mBorderWidth, mBorderWidth, newWidth - mBorderWidth, newWidth - mBorderWidth);
+        dst2.set(borderWidth, borderWidth, newWidth - borderWidth, newWidth - borderWidth);
         canvas.drawRoundRect(dst2, Dp2PxUtil.dip2px(mContext, 7.862f), Dp2PxUtil.dip2px(mContext, 7.862f), paint);
 
-        RectF dst = new RectF(mBorderWidth, mBorderWidth + padding, newWidth - mBorderWidth, newWidth - mBorderWidth - padding);
+        RectF dst = new RectF(borderWidth, borderWidth + padding, newWidth - borderWidth, newWidth - borderWidth - padding);
 
         canvas.drawBitmap(bitmap, src, dst, paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xFFFFFFFF);
-        paint.setStrokeWidth(mBorderWidth);
+        paint.setStrokeWidth(borderWidth);
         canvas.drawRoundRect(rectF, Dp2PxUtil.dip2px(mContext, 7.862f), Dp2PxUtil.dip2px(mContext, 7.862f), paint);
         return output;
     }

@@ -38,7 +38,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
 
     }
 
-    public abstract BaseViewHolder holder(View parent, int viewType);
+    public abstract BaseViewHolder holder(View itemView, int viewType);
 
     public void setOnItemClickListener(OnItemListener mItemListener) {
         this.mItemListener = mItemListener;
