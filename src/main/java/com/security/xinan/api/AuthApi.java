@@ -49,7 +49,7 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("app/common/login.json")
-    Call<JsonResult<LoginDto>> login(@Field("phone") String phone, @Field("passWord") String password, @Field("countryCode") int code, @Field("countryLocale") String countryLocale);
+    Call<JsonResult<LoginDto>> login(@Field("phone") String phone, @Field("passWord") String password, @Field("countryCode") int countryCode, @Field("countryLocale") String countryLocale);
 
     /**
      * Returns ThirdLoginDto, not LoginDto, so callers handle a different result type.
@@ -66,7 +66,7 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("app/common/regist.json")
-    Call<JsonResult<LoginDto>> regist(@Field("phone") String phone, @Field("passWord") String password, @Field("code") String authCode, @Field("openid") String openid, @Field("wxName") String wxName, @Field("wxImage") String wxImage, @Field("version") float version, @Field("countryCode") int code, @Field("countryLocale") String countryLocale);
+    Call<JsonResult<LoginDto>> regist(@Field("phone") String phone, @Field("passWord") String password, @Field("code") String authCode, @Field("openid") String openid, @Field("wxName") String wxName, @Field("wxImage") String wxImage, @Field("version") float version, @Field("countryCode") int countryCode, @Field("countryLocale") String countryLocale);
 
     /**
      * 获取验证码
@@ -74,7 +74,7 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("app/common/getCode.json")
-    Call<JsonResult<EmptyDto>> getCode(@Field("phone") String phone, @Field("countryCode") int code, @Field("countryLocale") String countryLocale);
+    Call<JsonResult<EmptyDto>> getCode(@Field("phone") String phone, @Field("countryCode") int countryCode, @Field("countryLocale") String countryLocale);
 
     /**
      * 更新个人设置
@@ -88,7 +88,7 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("app/common/codeLogin.json")
-    Call<JsonResult<LoginDto>> codeLogin(@Field("phone") String phone, @Field("code") String verifyCode, @Field("countryCode") int code, @Field("countryLocale") String countryLocale);
+    Call<JsonResult<LoginDto>> codeLogin(@Field("phone") String phone, @Field("code") String verifyCode, @Field("countryCode") int countryCode, @Field("countryLocale") String countryLocale);
 
     @FormUrlEncoded
     @POST("app/user/saveLocationInfo.json")
@@ -100,7 +100,7 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("app/common/updatePwd.json")
-    Call<JsonResult<EmptyDto>> updatePwd(@Field("phone") String phone, @Field("passWord") String newPassword, @Field("code") String verifyCode, @Field("countryCode") int code, @Field("countryLocale") String countryLocale);
+    Call<JsonResult<EmptyDto>> updatePwd(@Field("phone") String phone, @Field("passWord") String newPassword, @Field("code") String verifyCode, @Field("countryCode") int countryCode, @Field("countryLocale") String countryLocale);
 
     /**
      * Field names differ in case from login: the old password goes as "password", the new one as
@@ -118,7 +118,7 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("app/common/checkPhone.json")
-    Call<JsonResult<CheckPhoneDto>> checkPhone(@Field("phone") String phone, @Field("countryCode") int code, @Field("countryLocale") String countryLocale);
+    Call<JsonResult<CheckPhoneDto>> checkPhone(@Field("phone") String phone, @Field("countryCode") int countryCode, @Field("countryLocale") String countryLocale);
 
     @POST("app/user/logout.json")
     Call<JsonResult<EmptyDto>> logout();

@@ -14,5 +14,5 @@ public interface BaiduApi {
      */
     @FormUrlEncoded
     @POST("api/trans/vip/translate")
-    Call<TransDto> onTrans(@Field("q") String content, @Field("from") String language, @Field("to") String language2, @Field("appid") String appId, @Field("salt") String randomNumber, @Field("sign") String sign);
+    Call<TransDto> onTrans(@Field("q") String content, @Field("from") String fromLanguage, @Field("to") String toLanguage, @Field("appid") String appId, @Field("salt") String randomNumber, @Field("sign") String sign);
 }
