@@ -84,7 +84,7 @@ public class MsgReceiver extends MessageReceiver {
         Intent openNotificationDetailIntent = new Intent(context, SplashActivity.class);
         // Parses the summary the same way as onNotification and hands it to SplashActivity under
         // the "PushDto" key.
-        ReceiverDto pushDto = (ReceiverDto) JsonUtil.fromJson(summary, ReceiverDto.class);
+        ReceiverDto pushDto = JsonUtil.fromJson(summary, ReceiverDto.class);
         bundle.putSerializable("PushDto", pushDto);
         openNotificationDetailIntent.putExtras(bundle);
         // A receiver context is not an activity, so NEW_TASK is required. CLEAR_TOP removes
