@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.http.JsonUtil;
 import com.security.xinan.app.MyApplication;
@@ -45,7 +46,7 @@ public class MsgReceiver extends MessageReceiver {
         // The alarm starts when the notification arrives. onNotificationOpened stops it.
         NotificationSoundUtil.get().startAlarm();
         // Posts the same event code 9 and payload type as PopupPushActivity.onSysNoticeOpened.
-        EventBus.getDefault().post(new EventCenter<>(9, pushDto));
+        EventBus.getDefault().post(new EventCenter<>(EventBusConst.GET_PUSH_RECEIVER, pushDto));
 
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
 import com.alibaba.sdk.android.push.popup.PopupNotifyClick;
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.http.JsonUtil;
 import com.security.xinan.dto.ReceiverDto;
@@ -50,6 +51,6 @@ public class PopupPushActivity extends AndroidPopupActivity {
         // Same JSON parse, alarm start and event code 9 as MsgReceiver.onNotification.
         ReceiverDto pushDto = JsonUtil.fromJson(summary, ReceiverDto.class);
         NotificationSoundUtil.get().startAlarm();
-        EventBus.getDefault().post(new EventCenter<>(9, pushDto));
+        EventBus.getDefault().post(new EventCenter<>(EventBusConst.GET_PUSH_RECEIVER, pushDto));
     }
 }
