@@ -121,7 +121,7 @@ public class MsgReceiver extends MessageReceiver {
     /**
      * 1：应用在最前端；2：应用在运行任务中但不在最前端；3：未找到应用
      */
-    public int getAppSatus(Context context, String pageName) {
+    public int getAppSatus(Context context, String packageName) {
         // Since Android 5.0, getRunningTasks reports only the caller's own tasks. At most 20
         // entries are returned.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -129,12 +129,12 @@ public class MsgReceiver extends MessageReceiver {
 
         // Entry 0 is the most recent task, so a match there means the package is in the foreground
         // (1).
-        if (list.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (list.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         }
         // A match further down means it is running but not on top (2). Otherwise the result is 3.
         for (ActivityManager.RunningTaskInfo info : list) {
-            if (info.topActivity.getPackageName().equals(pageName)) {
+            if (info.topActivity.getPackageName().equals(packageName)) {
                 return 2;
             }
         }
