@@ -154,9 +154,9 @@ public class LoginActivity extends BaseActivity {
     PlatformActionListener platformActionListener = new PlatformActionListener() {
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             //8：已获取用户信息
-            if (i == 8) {
+            if (action == 8) {
                 PlatformDb platDB = platform.getDb();
                 LogUtil.e("__platDB__getUserId_", platDB.getUserId());
                 ThirdLoginPlatformDto dto = JsonUtil.fromJson(platDB.exportData(), ThirdLoginPlatformDto.class);
@@ -167,12 +167,12 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             dismissLoading();
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             dismissLoading();
         }
     };
