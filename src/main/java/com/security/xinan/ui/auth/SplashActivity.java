@@ -85,11 +85,11 @@ public class SplashActivity extends BaseActivity {
             // Drops the last character of the resource text, so the string must not be empty or
             // substring throws.
             title.setText(getString(R.string.recharge_tips).substring(0,getString(R.string.recharge_tips).length()-1));
-            final String key = getString(R.string.user_privacy_and_agreement);
-            final String key1 = getString(R.string.user_agreement);
-            SpannableString spannableString = new SpannableString(key);
-            SpannableString spannableString1 = new SpannableString(key1);
-            UserAgreementClickSpan forAgentClickSpan = new UserAgreementClickSpan(SplashActivity.this) {
+            final String privacyText = getString(R.string.user_privacy_and_agreement);
+            final String agreementText = getString(R.string.user_agreement);
+            SpannableString privacyLink = new SpannableString(privacyText);
+            SpannableString agreementLink = new SpannableString(agreementText);
+            UserAgreementClickSpan userAgreementClickSpan = new UserAgreementClickSpan(SplashActivity.this) {
                 @Override
                 public void onClick(@NonNull View widget) {
                     // The dialog is closed before the fetch. onActivityResult shows it again when
@@ -107,15 +107,14 @@ public class SplashActivity extends BaseActivity {
                 }
             };
 
-            // spannableString carries the privacy link and spannableString1 the user-agreement
-            // link. Each span covers its whole string.
-            spannableString.setSpan(privacyAgreementClickSpan, 0, key.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString1.setSpan(forAgentClickSpan, 0, key1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            // Each span covers its whole string.
+            privacyLink.setSpan(privacyAgreementClickSpan, 0, privacyText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            agreementLink.setSpan(userAgreementClickSpan, 0, agreementText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The resulting order is: tips, user agreement, "and", privacy policy, closing tips.
             content1.append(getString(R.string.privacy_tips));
-            content1.append(spannableString1);
+            content1.append(agreementLink);
             content1.append(getString(R.string.and));
-            content1.append(spannableString);
+            content1.append(privacyLink);
             content1.append(getString(R.string.privacy_tips2) + "\n");
             // Without a LinkMovementMethod, ClickableSpan clicks never fire.
             content1.setMovementMethod(LinkMovementMethod.getInstance());
@@ -148,8 +147,8 @@ public class SplashActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // "first" is set on both the login and main paths.
                 bundle.putBoolean("first", true);
-                boolean is_login = Hawk.get("hawk_has_login", false);
-                if (!is_login) {
+                boolean isLogin = Hawk.get("hawk_has_login", false);
+                if (!isLogin) {
                     bundle.putString("from", "SplashActivity");
                     startActivity(bundle, LoginActivity.class);
                 } else {
