@@ -43,7 +43,7 @@ public class ShowPopupWindow {
     public void init(Activity context) {
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_bubble_popup, null);
-        TextView textViewMessage = (TextView) view.findViewById(R.id.textViewMessage);
+        TextView textViewMessage = view.findViewById(R.id.textViewMessage);
         SpannableString spanString = new SpannableString("存储空间/照片权限说明\n用于在添加、制作、上传、发布、分享、下载、搜索、识别图片和视频等场景中读取和写入相册和文件内容");
         // The heading "存储空间/照片权限说明" is the first 11 characters.
         spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

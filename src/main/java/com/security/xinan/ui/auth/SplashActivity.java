@@ -74,12 +74,12 @@ public class SplashActivity extends BaseActivity {
             // only way out.
             builder.setCancelable(false);
             final AlertDialog dialog = builder.create();
-            TextView title = (TextView) layout.findViewById(R.id.tv_title);
-            TextView content1 = (TextView) layout.findViewById(R.id.tv_content1);
-            TextView content2 = (TextView) layout.findViewById(R.id.tv_content2);
-            TextView content3 = (TextView) layout.findViewById(R.id.tv_content3);
-            TextView left = (TextView) layout.findViewById(R.id.tv_left);
-            TextView right = (TextView) layout.findViewById(R.id.tv_right);
+            TextView title = layout.findViewById(R.id.tv_title);
+            TextView content1 = layout.findViewById(R.id.tv_content1);
+            TextView content2 = layout.findViewById(R.id.tv_content2);
+            TextView content3 = layout.findViewById(R.id.tv_content3);
+            TextView left = layout.findViewById(R.id.tv_left);
+            TextView right = layout.findViewById(R.id.tv_right);
             content2.setVisibility(View.GONE);
             content3.setVisibility(View.GONE);
             // Drops the last character of the resource text, so the string must not be empty or
