@@ -205,12 +205,12 @@ public class SmsLoginActivity extends BaseActivity {
         Api.AUTH_API.checkPhone(phone, Country.getLocalCountry(SmsLoginActivity.this).code, Country.getLocalCountry(SmsLoginActivity.this).locale)
                 .enqueue(new CallBack<CheckPhoneDto>() {
                     @Override
-                    public void success(CheckPhoneDto emptyDto) {
+                    public void success(CheckPhoneDto dto) {
                         dismissLoading();
 
                         // Only an isRegister value of 2 leads to a code request. Any other value
                         // shows the not-registered message, and no SMS is requested.
-                        if (emptyDto.getIsRegister()==2) {
+                        if (dto.getIsRegister()==2) {
                             getCode(phone);
                         } else {
                             showToast(R.string.The_account_is_not_registered);
