@@ -239,15 +239,15 @@ public class PerfecUserDataActivity extends BaseActivity {
             //当前年份
             int yearNow = cal.get(Calendar.YEAR);
             //当前日期在一年中的天数
-            int monthNow = cal.get(Calendar.DAY_OF_YEAR);
+            int dayNow = cal.get(Calendar.DAY_OF_YEAR);
             //生日年份
             int yearBirth = birth.get(Calendar.YEAR);
             //生日在一年中的天数
-            int monthBirth = birth.get(Calendar.DAY_OF_YEAR);
+            int dayBirth = birth.get(Calendar.DAY_OF_YEAR);
             //年份差
             int age = yearNow - yearBirth;
             //今年的生日还没到，年龄减一
-            if (monthNow < monthBirth){
+            if (dayNow < dayBirth){
                 age--;
             }
             return age;
