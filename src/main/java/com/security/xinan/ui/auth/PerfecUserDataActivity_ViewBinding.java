@@ -13,10 +13,10 @@ import com.security.xinan.R;
 public class PerfecUserDataActivity_ViewBinding implements Unbinder {
     private PerfecUserDataActivity target;
 
-    private View view7f0a03d0;
-    private View view7f0a03ce;
-    private View view7f0a03cf;
-    private View view7f0a051b;
+    private View rlSexView;
+    private View rlAgeView;
+    private View rlBloodView;
+    private View tvSaveView;
 
     public PerfecUserDataActivity_ViewBinding(PerfecUserDataActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class PerfecUserDataActivity_ViewBinding implements Unbinder {
         target.etWeight = Utils.findRequiredViewAsType(source, R.id.et_weight, "field 'etWeight'", EditText.class);
         target.tvBlood = Utils.findRequiredViewAsType(source, R.id.tv_blood, "field 'tvBlood'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rl_sex, "method 'onClick'");
-        view7f0a03d0 = view;
+        rlSexView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class PerfecUserDataActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_age, "method 'onClick'");
-        view7f0a03ce = view;
+        rlAgeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class PerfecUserDataActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_blood, "method 'onClick'");
-        view7f0a03cf = view;
+        rlBloodView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class PerfecUserDataActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClick'");
-        view7f0a051b = view;
+        tvSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,13 +77,13 @@ public class PerfecUserDataActivity_ViewBinding implements Unbinder {
         target.etWeight = null;
         target.tvBlood = null;
 
-        view7f0a03d0.setOnClickListener(null);
-        view7f0a03d0 = null;
-        view7f0a03ce.setOnClickListener(null);
-        view7f0a03ce = null;
-        view7f0a03cf.setOnClickListener(null);
-        view7f0a03cf = null;
-        view7f0a051b.setOnClickListener(null);
-        view7f0a051b = null;
+        rlSexView.setOnClickListener(null);
+        rlSexView = null;
+        rlAgeView.setOnClickListener(null);
+        rlAgeView = null;
+        rlBloodView.setOnClickListener(null);
+        rlBloodView = null;
+        tvSaveView.setOnClickListener(null);
+        tvSaveView = null;
     }
 }
