@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.http.JsonUtil;
 import com.security.xinan.app.MyApplication;
@@ -45,7 +46,7 @@ public class MsgReceiver extends MessageReceiver {
         // The alarm starts when the notification arrives. onNotificationOpened stops it.
         NotificationSoundUtil.get().startAlarm();
         // Posts the same event code 9 and payload type as PopupPushActivity.onSysNoticeOpened.
-        EventBus.getDefault().post(new EventCenter<>(9, pushDto));
+        EventBus.getDefault().post(new EventCenter<>(EventBusConst.GET_PUSH_RECEIVER, pushDto));
 
     }
 
@@ -84,7 +85,7 @@ public class MsgReceiver extends MessageReceiver {
         Intent openNotificationDetailIntent = new Intent(context, SplashActivity.class);
         // Parses the summary the same way as onNotification and hands it to SplashActivity under
         // the "PushDto" key.
-        ReceiverDto pushDto = (ReceiverDto) JsonUtil.fromJson(summary, ReceiverDto.class);
+        ReceiverDto pushDto = JsonUtil.fromJson(summary, ReceiverDto.class);
         bundle.putSerializable("PushDto", pushDto);
         openNotificationDetailIntent.putExtras(bundle);
         // A receiver context is not an activity, so NEW_TASK is required. CLEAR_TOP removes
@@ -120,7 +121,7 @@ public class MsgReceiver extends MessageReceiver {
     /**
      * 1：应用在最前端；2：应用在运行任务中但不在最前端；3：未找到应用
      */
-    public int getAppSatus(Context context, String pageName) {
+    public int getAppSatus(Context context, String packageName) {
         // Since Android 5.0, getRunningTasks reports only the caller's own tasks. At most 20
         // entries are returned.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -128,12 +129,12 @@ public class MsgReceiver extends MessageReceiver {
 
         // Entry 0 is the most recent task, so a match there means the package is in the foreground
         // (1).
-        if (list.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (list.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         }
         // A match further down means it is running but not on top (2). Otherwise the result is 3.
         for (ActivityManager.RunningTaskInfo info : list) {
-            if (info.topActivity.getPackageName().equals(pageName)) {
+            if (info.topActivity.getPackageName().equals(packageName)) {
                 return 2;
             }
         }
