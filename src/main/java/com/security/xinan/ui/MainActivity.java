@@ -32,6 +32,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.library.activity.BaseActivity;
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.dto.EmptyDto;
 import com.library.http.CallBack;
@@ -397,7 +398,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onEventComing(EventCenter eventCenter) {
         super.onEventComing(eventCenter);
-        if (eventCenter.getEventCode() == 10) {
+        if (eventCenter.getEventCode() == EventBusConst.CHECK_LINK_DEVICE) {
 
             replaceFragment(TAG_FIND, mFindFragment);
             mRgMenu.clearCheck();

@@ -29,6 +29,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.google.android.gms.location.LocationCallback;
 import com.library.activity.BaseActivity;
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.dto.EmptyDto;
 import com.library.http.CallBack;
@@ -311,7 +312,7 @@ public class MainActivity2 extends BaseActivity {
     public void onEventComing(EventCenter eventCenter) {
         super.onEventComing(eventCenter);
         // Event code 10 switches to the find tab.
-        if (eventCenter.getEventCode() == 10) {
+        if (eventCenter.getEventCode() == EventBusConst.CHECK_LINK_DEVICE) {
             replaceFragment(TAG_FIND, mFindFragment);
             mRgMenu.clearCheck();
             rbFind.setChecked(true);

@@ -63,6 +63,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.maps.HuaweiMap;
 import com.library.activity.BasePermissionFragment;
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.http.CallBack;
 import com.library.http.JsonUtil;
@@ -829,7 +830,7 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
     public void onEvent(EventCenter eventCenter) {
         // Code 9 is a server push. SOS pushes (type 1) and other pushes are cached under separate
         // keys before being handled.
-        if (eventCenter != null && eventCenter.getEventCode() == 9) {
+        if (eventCenter != null && eventCenter.getEventCode() == EventBusConst.GET_PUSH_RECEIVER) {
             //收到了服务器推送
             receiverDto = (ReceiverDto) eventCenter.getData();
 
