@@ -2,7 +2,6 @@ package com.security.xinan.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Window;
@@ -63,7 +62,6 @@ public class TrajectoryDialog extends Dialog {
         // fills the screen.
         WindowManager.LayoutParams wl = window.getAttributes();
         Display windowManager = baseActivity.getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = new DisplayMetrics();
         //设置dialog的宽为屏幕宽，高为屏幕高的30%
         wl.height = (int) (windowManager.getHeight()  * 0.3);
         wl.width =   WindowManager.LayoutParams.MATCH_PARENT;

@@ -456,7 +456,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetStickyEvent(DisConDeviceSuccess success) {
         isBandBluetooth = false;
-        String deviceId = (String) Hawk.get("hawk_select_device_code");
         closeBlue();
     }
 

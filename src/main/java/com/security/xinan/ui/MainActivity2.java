@@ -36,7 +36,6 @@ import com.library.http.CallBack;
 import com.library.http.JsonUtil;
 import com.library.utils.Common;
 import com.library.utils.LogUtil;
-import com.orhanobut.hawk.Hawk;
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.dto.DeviceListDto;
@@ -441,7 +440,6 @@ public class MainActivity2 extends BaseActivity {
     public void onGetStickyEvent(DisConDeviceSuccess event) {
         // Unbinding closes BLE only; the socket stays open.
         isBandBluetooth = false;
-        String currentDeviceCode = (String) Hawk.get("hawk_select_device_code");
         closeBlue();
     }
 

@@ -2,7 +2,6 @@ package com.security.xinan.dialog.share;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +30,6 @@ public class ShareDialog extends Dialog {
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.bottom_int_out_dialog_style);
-        DisplayMetrics dm = new DisplayMetrics();
-        window.getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams lp = window.getAttributes();
         activity.getWindowManager().getDefaultDisplay();
         // MATCH_PARENT lets the sheet span the full window width.

@@ -808,7 +808,6 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
             //每个节点可包含多行address
             if (!addresses.isEmpty() && !TextUtils.isEmpty(addresses.get(0).getAddressLine(0))) {
-                Address address1 = addresses.get(0);
                 tvAddress.setText(addresses.get(0).getAddressLine(0));
             } else {
                 //系统无法解析地址时改用高德逆地理编码
