@@ -59,11 +59,11 @@ public class InputDialog extends DialogFragment {
     }
 
     private void init() {
-        message = (EditText) mRootView.findViewById(R.id.et_sendmessage);
+        message = mRootView.findViewById(R.id.et_sendmessage);
         tvSend = mRootView.findViewById(R.id.tv_send);
         // This applies a listener stored before the view existed. It is null if none was set.
         tvSend.setOnClickListener(listener);
-        content = (LinearLayout) mRootView.findViewById(R.id.content);
+        content = mRootView.findViewById(R.id.content);
         // Tapping the outer content area hides the keyboard first and then closes the dialog.
         content.setOnClickListener((v) -> {
             imm.hideSoftInputFromWindow(message.getWindowToken(), 0);

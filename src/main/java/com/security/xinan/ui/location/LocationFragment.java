@@ -932,7 +932,7 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
             }
         } else {
 
-            String deviceCode = (String) Hawk.get("hawk_select_device_code");
+            String deviceCode = Hawk.get("hawk_select_device_code");
             if (tempType.equals("sos")) {
                 getIndexSOS(deviceCode);
             } else {
