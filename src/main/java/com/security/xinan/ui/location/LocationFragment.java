@@ -166,14 +166,14 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
     private AMapLocationClientOption mLocationOption;
     private FusedLocationProviderClient googleLocationProviderClient;
     private LocationRequest googleLocationRequest;
-    private com.huawei.hms.location.FusedLocationProviderClient huaweiLocationProviderfusedLocationProviderClient;
-    private com.huawei.hms.location.LocationRequest huaweiLocation;
-    private HUAWEIMapLocationUtils hUAWEIMapLocationUtils;
+    private com.huawei.hms.location.FusedLocationProviderClient huaweiLocationProviderClient;
+    private com.huawei.hms.location.LocationRequest huaweiLocationRequest;
+    private HUAWEIMapLocationUtils huaweiMapLocationUtils;
     private GoogleMapLocationUtils googleMapLocationUtils;
     Marker phoneMarker;
     private AMapLocationUtils mLocationUtils;
     /**
-     * Google Play services callback. It is registered on the main looper in googLeLocation, so it
+     * Google Play services callback. It is registered on the main looper in googleLocation, so it
      * may touch the map and views directly. Every fix in a batch is stored and drawn in turn, and
      * the last one stays on screen.
      */
@@ -251,7 +251,7 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
                             Hawk.put("hawk_current_Lng", lng);
                         }
                         if (!isRemoveLocation) {
-                            hUAWEIhandleLocation(location);
+                            huaweiHandleLocation(location);
                         }
                     }
                 }
@@ -349,18 +349,18 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
         } else if (isEmui) {
             huaweiMapView = getContentView().findViewById(R.id.huaweimapview);
             huaweiMapView.setVisibility(View.VISIBLE);
-            huaweiLocation = new com.huawei.hms.location.LocationRequest();
-            // huaweiLocation was created just above, so this block runs only while the client is
+            huaweiLocationRequest = new com.huawei.hms.location.LocationRequest();
+            // huaweiLocationRequest was created above, so this block runs only while the client is
             // null. It sets a 1 s interval (1000 ms), a 1 s fastest interval and high accuracy.
-            if (huaweiLocationProviderfusedLocationProviderClient == null || huaweiLocation == null) {
-                huaweiLocation.setInterval(1000);
-                huaweiLocation.setFastestInterval(1000);
-                huaweiLocation.setPriority(com.huawei.hms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
-                huaweiLocationProviderfusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(mContext);
+            if (huaweiLocationProviderClient == null || huaweiLocationRequest == null) {
+                huaweiLocationRequest.setInterval(1000);
+                huaweiLocationRequest.setFastestInterval(1000);
+                huaweiLocationRequest.setPriority(com.huawei.hms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
+                huaweiLocationProviderClient = LocationServices.getFusedLocationProviderClient(mContext);
 
             }
-            hUAWEIMapLocationUtils = new HUAWEIMapLocationUtils(mContext);
-            hUAWEIMapLocationUtils.startLocation();
+            huaweiMapLocationUtils = new HUAWEIMapLocationUtils(mContext);
+            huaweiMapLocationUtils.startLocation();
         } else {
             googlemapview = getContentView().findViewById(R.id.googlemapview);
             googlemapview.setVisibility(View.VISIBLE);
@@ -492,9 +492,9 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
      */
     private synchronized void removeLocation() {
         isRemoveLocation = true;
-        if (huaweiLocationProviderfusedLocationProviderClient != null) {
-            huaweiLocationProviderfusedLocationProviderClient.disableBackgroundLocation();
-            huaweiLocationProviderfusedLocationProviderClient.removeLocationUpdates(huaweiLocationCallback);
+        if (huaweiLocationProviderClient != null) {
+            huaweiLocationProviderClient.disableBackgroundLocation();
+            huaweiLocationProviderClient.removeLocationUpdates(huaweiLocationCallback);
         }
         if (googleLocationProviderClient != null) {
             googleLocationProviderClient.removeLocationUpdates(googleLocationCallback);
@@ -517,7 +517,7 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
     /**
      * 启动谷歌定位
      */
-    private void googLeLocation() {
+    private void googleLocation() {
         // Uses the main looper because handleLocation touches the map and tvAddress.
         googleLocationProviderClient.requestLocationUpdates(googleLocationRequest, googleLocationCallback, Looper.getMainLooper());
     }
@@ -526,8 +526,8 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
      * 启动华为定位
      */
     private void huaweiLocation() {
-        // Uses the main looper because hUAWEIhandleLocation touches the map and tvAddress.
-        huaweiLocationProviderfusedLocationProviderClient.requestLocationUpdates(huaweiLocation, huaweiLocationCallback, Looper.getMainLooper());
+        // Uses the main looper because huaweiHandleLocation touches the map and tvAddress.
+        huaweiLocationProviderClient.requestLocationUpdates(huaweiLocationRequest, huaweiLocationCallback, Looper.getMainLooper());
     }
 
     /**
@@ -742,7 +742,7 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
      *
      * @param huaweiLocation
      */
-    private void hUAWEIhandleLocation(Location huaweiLocation) {
+    private void huaweiHandleLocation(Location huaweiLocation) {
         // Fixes that arrive before onMapReady are dropped, including the address lookup.
         if (hMap == null) {
             return;
@@ -771,15 +771,15 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
     /**
      * 谷歌或者其他手机地图定位
      *
-     * @param googLeLocation
+     * @param googleLocation
      */
-    private void handleLocation(Location googLeLocation) {
+    private void handleLocation(Location googleLocation) {
         // Fixes that arrive before onMapReady are dropped, including the address lookup.
         if (googleMap == null) {
             return;
         }
-        double lat = googLeLocation.getLatitude();
-        double lng = googLeLocation.getLongitude();
+        double lat = googleLocation.getLatitude();
+        double lng = googleLocation.getLongitude();
         googleMap.clear();
         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         googleMap.getUiSettings().setZoomControlsEnabled(false);
@@ -1136,8 +1136,8 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
                 if (isShowDialog) {
                     // The callback's argument is an index into mData.
                     chooseDevicePopDialog = new ChooseDevicePopDialog(mContext, mData);
-                    chooseDevicePopDialog.setCallBack(delCode -> {
-                        currData = mData.get(delCode);
+                    chooseDevicePopDialog.setCallBack(position -> {
+                        currData = mData.get(position);
                         String code = currData.getDeviceCode();
                         chooseDevicePopDialog.dismiss();
                         // The old device connection is dropped before the new code is stored and
@@ -1394,8 +1394,8 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
             // one value.
             long time = System.currentTimeMillis();
             String strTime = String.valueOf(time);
-            String streamFor = "YOUR_BAIDU_APP_ID" + address + strTime + "YOUR_BAIDU_SECRET_KEY";
-            String sign = MD5.md5(streamFor);
+            String signText = "YOUR_BAIDU_APP_ID" + address + strTime + "YOUR_BAIDU_SECRET_KEY";
+            String sign = MD5.md5(signText);
             // Maps the locale language onto the translator's codes: for example "ja" becomes "jp"
             // and "ko" becomes "kor". Chinese becomes "zh" when the country contains "cn" and
             // "cht" otherwise. Unmatched languages such as "en" are sent unchanged.
@@ -1445,12 +1445,12 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
      * A loading indicator is shown until the reply. On success the code is stored and the map
      * redrawn; on failure the message is shown as a toast.
      */
-    private void bindDevice(final String deviceCod) {
+    private void bindDevice(final String deviceCode) {
         mContext.showLoading();
-        Api.MINE_API.bindDevice(deviceCod).enqueue(new CallBack<SelectDeviceDto>() {
+        Api.MINE_API.bindDevice(deviceCode).enqueue(new CallBack<SelectDeviceDto>() {
             @Override
             public void success(SelectDeviceDto deviceDto) {
-                Hawk.put("hawk_select_device_code", deviceCod);
+                Hawk.put("hawk_select_device_code", deviceCode);
                 mContext.dismissLoading();
                 // Sticky, so subscribers that register later still receive it.
                 EventBus.getDefault().postSticky(new EventCenter(2001));
@@ -1546,7 +1546,7 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
             if (isEmui) {
                 huaweiLocation();
             } else {
-                googLeLocation();
+                googleLocation();
             }
         } else {
             aMapLocation();
@@ -1684,8 +1684,8 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
                 googlemapview.onDestroy();
             }
         }
-        if (huaweiLocationProviderfusedLocationProviderClient != null) {
-            huaweiLocationProviderfusedLocationProviderClient.removeLocationUpdates(huaweiLocationCallback);
+        if (huaweiLocationProviderClient != null) {
+            huaweiLocationProviderClient.removeLocationUpdates(huaweiLocationCallback);
         }
         if (googleLocationProviderClient != null) {
             googleLocationProviderClient.removeLocationUpdates(googleLocationCallback);
@@ -1762,7 +1762,7 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
     }
 
@@ -1770,9 +1770,9 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
      * 地址回调，即根据经纬度-->地址，谷歌地图使用百度翻译后再显示
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // 1000 is AMap's success code; a failed search may give no result.
-        if (i != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+        if (resultCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             return;
         }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
@@ -1787,8 +1787,8 @@ public class LocationFragment extends BasePermissionFragment implements GeocodeS
             // Same signing and language mapping as in searchAddress.
             long time = System.currentTimeMillis();
             String strTime = String.valueOf(time);
-            String streamFor = "YOUR_BAIDU_APP_ID" + address + strTime + "YOUR_BAIDU_SECRET_KEY";
-            String sign = MD5.md5(streamFor);
+            String signText = "YOUR_BAIDU_APP_ID" + address + strTime + "YOUR_BAIDU_SECRET_KEY";
+            String sign = MD5.md5(signText);
             String language = Locale.getDefault().getLanguage();
             if (language.contains("ja")) {
                 language = "jp";
