@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     /**
      * Holds BLE text across events until a full "@...#" frame arrives.
      */
-    String newDate = "";
+    String bleBuffer = "";
     @Override
     protected void onGetBundle(Bundle bundle) {
         pushDto = (ReceiverDto) bundle.getSerializable("PushDto");
@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void initListener() {
-        mRgMenu.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        mRgMenu.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.rb_find:
                     runOnUiThread(() -> replaceFragment(TAG_FIND, mFindFragment));
                     break;
@@ -245,15 +245,15 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         devices[0] = mPushService.getDeviceId();
         mPushService.bindTag(1, devices, null, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 String deviceId = mPushService.getDeviceId();
                 Log.e("DeviceId", deviceId);
                 bindDeviceToken(deviceId);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.e("DeviceId", s);
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.e("DeviceId", errorCode);
             }
         });
     }
@@ -468,34 +468,34 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetStickyEvent(ReceiveBleDataSuccess success) {
-        // Incoming BLE chunks are appended to newDate until a complete frame from "@" through the
+        // Incoming BLE chunks are appended to bleBuffer until a complete frame from "@" through the
         // next "#" is present. Without a complete frame the method returns and keeps the buffer
         // for the next chunk.
         isBandBluetooth = true;
-        newDate += success.getBleData();
+        bleBuffer += success.getBleData();
         mRgMenu.clearCheck();
         System.err.println(success.getBleData());
 
         String bleData = "";
         try {
-            if (newDate.contains("@") && newDate.contains("#")) {
-                int indexL = newDate.indexOf("@");
-                int indexR = newDate.indexOf("#");
+            if (bleBuffer.contains("@") && bleBuffer.contains("#")) {
+                int indexL = bleBuffer.indexOf("@");
+                int indexR = bleBuffer.indexOf("#");
                 // A "#" before the first "@" is the tail of an earlier frame, so everything up to
                 // it is dropped. For example, "zz#@abc#" has indexL 3 and indexR 2, and trimming
                 // leaves "@abc#".
                 if (indexL > indexR) {
-                    newDate = newDate.substring(indexR + 1);
+                    bleBuffer = bleBuffer.substring(indexR + 1);
                 }
                 // The frame runs from the first "@" to the first "#", both included. If this
                 // throws, the catch returns and the buffer is kept as trimmed.
-                bleData = newDate.substring(newDate.indexOf("@"), newDate.indexOf("#") + 1);
+                bleData = bleBuffer.substring(bleBuffer.indexOf("@"), bleBuffer.indexOf("#") + 1);
                 if (StringUtil.isEmpty(bleData)) {
                     return;
                 }
                 // Once a frame is taken, the buffer keeps only the text after its "#": the start of
                 // the next frame.
-                newDate = newDate.substring(newDate.indexOf("#") + 1);
+                bleBuffer = bleBuffer.substring(bleBuffer.indexOf("#") + 1);
             } else {
                 return;
             }

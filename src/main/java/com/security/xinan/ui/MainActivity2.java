@@ -241,8 +241,8 @@ public class MainActivity2 extends BaseActivity {
     }
 
     private void initListener() {
-        mRgMenu.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        mRgMenu.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.rb_find:
                     replaceFragment(TAG_FIND, mFindFragment);
                     break;
@@ -365,15 +365,15 @@ public class MainActivity2 extends BaseActivity {
         // binds.
         mPushService.bindTag(1, new String[]{mPushService.getDeviceId()}, null, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 String deviceId = mPushService.getDeviceId();
                 Log.e("DeviceId", deviceId);
                 bindDeviceToken(deviceId);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.e("DeviceId", s);
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.e("DeviceId", errorCode);
             }
         });
 
@@ -596,9 +596,9 @@ public class MainActivity2 extends BaseActivity {
         // While Bluetooth is off this asks the user to enable it and returns false without waiting
         // for the answer.
         if (!mBleAdapter.isEnabled()) {
-            Intent intent2 = new Intent(
+            Intent enableIntent = new Intent(
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(intent2, 0);
+            startActivityForResult(enableIntent, 0);
             return false;
         } else {
             return true;
@@ -678,8 +678,8 @@ public class MainActivity2 extends BaseActivity {
                 // bat=80}.
                 String[] split = decode.toString().split("&");
                 Map<String, String> srcMap = new HashMap<>(split.length);
-                for (String value1 : split) {
-                    String[] childs = value1.split("=");
+                for (String pair : split) {
+                    String[] childs = pair.split("=");
                     if (childs.length >= 2) {
                         srcMap.put(childs[0], childs[1]);
                     }
@@ -818,8 +818,8 @@ public class MainActivity2 extends BaseActivity {
 
         if (bluetoothGattCharacteristic != null) {
             bluetoothGattCharacteristic.setValue(message);
-            boolean b = mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
-            LogUtil.e("写入状态" + b);
+            boolean written = mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
+            LogUtil.e("写入状态" + written);
         }
     }
 
