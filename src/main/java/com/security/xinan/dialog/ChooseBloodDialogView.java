@@ -24,7 +24,7 @@ import java.util.List;
 public class ChooseBloodDialogView extends Dialog {
     private Context context;
     List<String> mData = new ArrayList<>();
-    List<Integer> datas = new ArrayList<>();
+    List<Integer> codes = new ArrayList<>();
     private CallBack mCallBack;
     WheelView wheelView;
     TextView tvCancel;
@@ -41,19 +41,19 @@ public class ChooseBloodDialogView extends Dialog {
         // Both lists are cleared first so that a second onCreate cannot append duplicates and
         // leave them out of step.
         mData.clear();
-        datas.clear();
-        // mData and datas are parallel lists, so index i of one belongs with index i of the other.
+        codes.clear();
+        // mData and codes are parallel lists, so index i of one belongs with index i of the other.
         // That gives A=1, B=2, AB=3, O=4 and other=5, so add each label and its code together.
         mData.add("A" + getContext().getString(R.string.blood_group));
-        datas.add(1);
+        codes.add(1);
         mData.add("B" + getContext().getString(R.string.blood_group));
-        datas.add(2);
+        codes.add(2);
         mData.add("AB" + getContext().getString(R.string.blood_group));
-        datas.add(3);
+        codes.add(3);
         mData.add("O" + getContext().getString(R.string.blood_group));
-        datas.add(4);
+        codes.add(4);
         mData.add("" + getContext().getString(R.string.other));
-        datas.add(5);
+        codes.add(5);
         setContentView(R.layout.layout_dialog_choose_blood);
         tvCancel = findViewById(R.id.tv_cancel);
         tvConfirm = findViewById(R.id.tv_confirm);
@@ -74,7 +74,7 @@ public class ChooseBloodDialogView extends Dialog {
             public void onClick(View v) {
                 // The wheel position indexes both lists. mCallBack is not null-checked, so
                 // setCallBack must be called before confirm is tapped.
-                mCallBack.callBack(mData.get(wheelView.getCurrentItem()), datas.get(wheelView.getCurrentItem()));
+                mCallBack.callBack(mData.get(wheelView.getCurrentItem()), codes.get(wheelView.getCurrentItem()));
                 dismiss();
             }
         });

@@ -23,7 +23,7 @@ import java.util.List;
 public class ChooseNameDialogView extends Dialog {
     private Context context;
     List<String> mData = new ArrayList<>();
-    List<Integer> dates = new ArrayList<>();
+    List<Integer> codes = new ArrayList<>();
     private CallBack mCallBack;
     WheelView wheelView;
     TextView tvCancel;
@@ -38,16 +38,16 @@ public class ChooseNameDialogView extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mData.clear();
-        dates.clear();
+        codes.clear();
         // Codes are added just before their labels, giving father=1, mother=2, grandpa=3 and
         // grandma=4. Keep each pair together so the indexes stay aligned.
-        dates.add(1);
+        codes.add(1);
         mData.add(getContext().getString(R.string.father));
-        dates.add(2);
+        codes.add(2);
         mData.add(getContext().getString(R.string.mother));
-        dates.add(3);
+        codes.add(3);
         mData.add(getContext().getString(R.string.grandpa));
-        dates.add(4);
+        codes.add(4);
         mData.add(getContext().getString(R.string.grandma));
         // This reuses the blood-group layout, so tv_cancel, tv_confirm and wheelview must stay in
         // that layout.
@@ -71,7 +71,7 @@ public class ChooseNameDialogView extends Dialog {
             public void onClick(View v) {
                 // The wheel position indexes both parallel lists. mCallBack is not null-checked,
                 // so it must be set before confirm is tapped.
-                mCallBack.callBack(mData.get(wheelView.getCurrentItem()), dates.get(wheelView.getCurrentItem()));
+                mCallBack.callBack(mData.get(wheelView.getCurrentItem()), codes.get(wheelView.getCurrentItem()));
                 dismiss();
             }
         });

@@ -24,7 +24,7 @@ import java.util.List;
 public class ChooseRelationDialogView extends Dialog {
     private Context context;
     List<String> mData = new ArrayList<>();
-    List<Integer> datas = new ArrayList<>();
+    List<Integer> codes = new ArrayList<>();
     private CallBack mCallBack;
     WheelView wheelView;
     TextView tvCancel;
@@ -39,12 +39,12 @@ public class ChooseRelationDialogView extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mData.clear();
-        datas.clear();
+        codes.clear();
         // Labels and codes are parallel by index, giving user=1 and guardian=2.
         mData.add("" + getContext().getString(R.string.relation_user));
-        datas.add(1);
+        codes.add(1);
         mData.add("" + getContext().getString(R.string.relation_guardian));
-        datas.add(2);
+        codes.add(2);
         // The blood-group layout is shared, so its view ids must keep these names.
         setContentView(R.layout.layout_dialog_choose_blood);
         tvCancel = findViewById(R.id.tv_cancel);
@@ -66,7 +66,7 @@ public class ChooseRelationDialogView extends Dialog {
             public void onClick(View v) {
                 // The current wheel item indexes both lists. mCallBack must be set before confirm
                 // is tapped.
-                mCallBack.callBack(mData.get(wheelView.getCurrentItem()), datas.get(wheelView.getCurrentItem()));
+                mCallBack.callBack(mData.get(wheelView.getCurrentItem()), codes.get(wheelView.getCurrentItem()));
                 dismiss();
             }
         });
