@@ -53,18 +53,18 @@ public class ChooseDevicePopDialog {
         nListView.setAdapter(mAdapter);
         for (int i = 0; i < mData.size(); i++) {
             // 第一次进入 选择主设备
-            String hawk = Hawk.get("hawk_select_device_code", "");
-            if (hawk == null || hawk.isEmpty()) {
+            String selectedCode = Hawk.get("hawk_select_device_code", "");
+            if (selectedCode == null || selectedCode.isEmpty()) {
                 if (mData.get(i).getBand() == 1) {
                     Hawk.put("hawk_select_device_code", mData.get(i).getDeviceCode());
-                    hawk = mData.get(i).getDeviceCode();
+                    selectedCode = mData.get(i).getDeviceCode();
                 }
             }
 
-            boolean b = mData.get(i).getDeviceCode().equals(hawk);
+            boolean selected = mData.get(i).getDeviceCode().equals(selectedCode);
             // An item is marked selected only when its code equals the stored code, the one just
             // stored above when none was.
-            mData.get(i).setSelect(b);
+            mData.get(i).setSelect(selected);
         }
         // A tap only refreshes the list and reports the position. Flags and the stored code are
         // left to the caller, and mCallBack must already be set.

@@ -118,9 +118,9 @@ public class InputDialog extends DialogFragment {
      * Returns the current text and clears the field, so a second call returns an empty string.
      */
     public String getInput() {
-        String replay = "" + message.getText();
+        String input = "" + message.getText();
         message.setText("");
-        return replay;
+        return input;
     }
 
     public void setCallBack(CallBack callBack) {

@@ -14,12 +14,12 @@ public class ToThirdPlatformDialog extends Dialog {
     TextView tvBack;
     private BaseActivity activity;
     /**
-     * Counts down 5000 ms with 1000 ms ticks. l / 1000 truncates, so 4999 ms left shows as 4.
+     * Counts down 5000 ms with 1000 ms ticks. The division truncates, so 4999 ms left shows as 4.
      */
     private CountDownTimer mCountDownTimer = new CountDownTimer(5000, 1000) {
         @Override
-        public void onTick(long l) {
-            tvRemind.setText(getContext().getString(R.string.coming_to_third)+l / 1000 + getContext().getString(R.string.second)+")");
+        public void onTick(long millisUntilFinished) {
+            tvRemind.setText(getContext().getString(R.string.coming_to_third)+millisUntilFinished / 1000 + getContext().getString(R.string.second)+")");
         }
 
         @Override

@@ -61,9 +61,9 @@ public class TrajectoryDialog extends Dialog {
         // Height is 30% of the display height, truncated. For example, 2000 px gives 600. Width
         // fills the screen.
         WindowManager.LayoutParams wl = window.getAttributes();
-        Display windowManager = baseActivity.getWindowManager().getDefaultDisplay();
+        Display display = baseActivity.getWindowManager().getDefaultDisplay();
         //设置dialog的宽为屏幕宽，高为屏幕高的30%
-        wl.height = (int) (windowManager.getHeight()  * 0.3);
+        wl.height = (int) (display.getHeight()  * 0.3);
         wl.width =   WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
 
