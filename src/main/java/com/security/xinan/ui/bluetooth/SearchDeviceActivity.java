@@ -122,23 +122,23 @@ public class SearchDeviceActivity extends BaseActivity {
         // elapsed time.
         mChronometer.setBase(0);// 计时器清零
         mChronometer.setFormat("%s");
-        mChronometer.setText(FormatMiss(current));
+        mChronometer.setText(formatSeconds(current));
         mChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer mChronometer) {
                 // current counts ticks, about one per second, and scanBleDevice resets it to
                 // restart the timeout.
                 current++;
-                mChronometer.setText(FormatMiss(current) + " s");
+                mChronometer.setText(formatSeconds(current) + " s");
 
                 // Covers a tick that arrives before initData has created the list.
                 if (mBluetoothDeviceList == null) {
                     mBluetoothDeviceList = new ArrayList<>();
                 }
-                // FormatMiss wraps at 60, so this compares 0..59; with no device found, current 31
+                // formatSeconds wraps at 60, so this sees 0..59; with no device found, current 31
                 // gives "31" and ends the search. Once any device is listed, the timer keeps
                 // running with no timeout.
-                if (Integer.valueOf(FormatMiss(current)) > 30 && mBluetoothDeviceList.size() <= 0) {//30后超时停止扫描停止计时
+                if (Integer.valueOf(formatSeconds(current)) > 30 && mBluetoothDeviceList.size() <= 0) {//30后超时停止扫描停止计时
                     current = 0;
                     mChronometer.stop();
                     showSearchTimeoutDialog();
@@ -268,8 +268,8 @@ public class SearchDeviceActivity extends BaseActivity {
      * Returns only the seconds within the minute, zero-padded to two digits: 5 gives "05", 75
      * gives "15", 3600 gives "00".
      */
-    public String FormatMiss(int int_temp) {
-        int second = (int_temp % 3600) % 60;
+    public String formatSeconds(int seconds) {
+        int second = (seconds % 3600) % 60;
         return second > 9 ? second + "" : "0" + second;
     }
 
@@ -508,8 +508,8 @@ public class SearchDeviceActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 // False once the system will no longer show the request, so the dialog sends the
                 // user to settings.
-                boolean b = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                if (!b && permissions.length >= 2) {
+                boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                if (!showRationale && permissions.length >= 2) {
                     new androidx.appcompat.app.AlertDialog.Builder(this)
                             .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override

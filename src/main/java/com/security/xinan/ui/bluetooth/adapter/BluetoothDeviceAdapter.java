@@ -33,11 +33,11 @@ public class BluetoothDeviceAdapter extends BaseViewPagerAdapter<BluetoothDevice
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        BluetoothDeviceDto datas = mData.get(position);
+        BluetoothDeviceDto device = mData.get(position);
         // Inflated without attaching so that addView below adds it exactly once.
         View adapterLayout = LayoutInflater.from(mContext).inflate(R.layout.item_bluetooth_device, container, false);
         ImageView ivBluetooth = adapterLayout.findViewById(R.id.iv_bluetooth);
-        GlideUtil.loadFitCenter(datas.getDevicePic(), ivBluetooth);
+        GlideUtil.loadFitCenter(device.getDevicePic(), ivBluetooth);
         container.addView(adapterLayout);
         // The page view itself is the key that identifies this position.
         return adapterLayout;

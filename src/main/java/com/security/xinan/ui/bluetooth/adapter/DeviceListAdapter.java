@@ -30,8 +30,8 @@ public class DeviceListAdapter extends RecyclerAdapter<BluetoothDeviceDto> {
     /**
      * Each row uses the item_device_list layout.
      */
-    public DeviceListAdapter(List<BluetoothDeviceDto> Dto) {
-        super(Dto, R.layout.item_device_list);
+    public DeviceListAdapter(List<BluetoothDeviceDto> list) {
+        super(list, R.layout.item_device_list);
     }
 
     @Override
