@@ -29,13 +29,13 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.google.android.gms.location.LocationCallback;
 import com.library.activity.BaseActivity;
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.dto.EmptyDto;
 import com.library.http.CallBack;
 import com.library.http.JsonUtil;
 import com.library.utils.Common;
 import com.library.utils.LogUtil;
-import com.orhanobut.hawk.Hawk;
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.dto.DeviceListDto;
@@ -241,8 +241,8 @@ public class MainActivity2 extends BaseActivity {
     }
 
     private void initListener() {
-        mRgMenu.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        mRgMenu.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.rb_find:
                     replaceFragment(TAG_FIND, mFindFragment);
                     break;
@@ -311,7 +311,7 @@ public class MainActivity2 extends BaseActivity {
     public void onEventComing(EventCenter eventCenter) {
         super.onEventComing(eventCenter);
         // Event code 10 switches to the find tab.
-        if (eventCenter.getEventCode() == 10) {
+        if (eventCenter.getEventCode() == EventBusConst.CHECK_LINK_DEVICE) {
             replaceFragment(TAG_FIND, mFindFragment);
             mRgMenu.clearCheck();
             rbFind.setChecked(true);
@@ -365,15 +365,15 @@ public class MainActivity2 extends BaseActivity {
         // binds.
         mPushService.bindTag(1, new String[]{mPushService.getDeviceId()}, null, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 String deviceId = mPushService.getDeviceId();
                 Log.e("DeviceId", deviceId);
                 bindDeviceToken(deviceId);
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.e("DeviceId", s);
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.e("DeviceId", errorCode);
             }
         });
 
@@ -440,7 +440,6 @@ public class MainActivity2 extends BaseActivity {
     public void onGetStickyEvent(DisConDeviceSuccess event) {
         // Unbinding closes BLE only; the socket stays open.
         isBandBluetooth = false;
-        String currentDeviceCode = (String) Hawk.get("hawk_select_device_code");
         closeBlue();
     }
 
@@ -597,9 +596,9 @@ public class MainActivity2 extends BaseActivity {
         // While Bluetooth is off this asks the user to enable it and returns false without waiting
         // for the answer.
         if (!mBleAdapter.isEnabled()) {
-            Intent intent2 = new Intent(
+            Intent enableIntent = new Intent(
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(intent2, 0);
+            startActivityForResult(enableIntent, 0);
             return false;
         } else {
             return true;
@@ -679,8 +678,8 @@ public class MainActivity2 extends BaseActivity {
                 // bat=80}.
                 String[] split = decode.toString().split("&");
                 Map<String, String> srcMap = new HashMap<>(split.length);
-                for (String value1 : split) {
-                    String[] childs = value1.split("=");
+                for (String pair : split) {
+                    String[] childs = pair.split("=");
                     if (childs.length >= 2) {
                         srcMap.put(childs[0], childs[1]);
                     }
@@ -819,8 +818,8 @@ public class MainActivity2 extends BaseActivity {
 
         if (bluetoothGattCharacteristic != null) {
             bluetoothGattCharacteristic.setValue(message);
-            boolean b = mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
-            LogUtil.e("写入状态" + b);
+            boolean written = mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
+            LogUtil.e("写入状态" + written);
         }
     }
 
