@@ -118,9 +118,9 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
     }
 
     /**
-     * The raw numeric id in this list matches none of the cases below.
+     * iv_right is routed here but matches none of the cases below.
      */
-    @OnClick({R.id.tv_nav, 2131362401, R.id.ll_share, R.id.tv_bottom})
+    @OnClick({R.id.tv_nav, R.id.iv_right, R.id.ll_share, R.id.tv_bottom})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_share:
