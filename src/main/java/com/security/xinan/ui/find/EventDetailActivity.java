@@ -229,7 +229,7 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
                 sp.setTitle("信安");
                 sp.setUrl(url);
                 sp.setText("信安");
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setImageData(BitmapUtil.decodeBitmapResourse(mContext, R.drawable.default_image));
                 // Share types other than the two WeChat targets are ignored.
                 switch (type) {
