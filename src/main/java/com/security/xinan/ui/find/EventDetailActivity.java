@@ -22,7 +22,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -186,7 +185,7 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
         if (i != 1000 || geocodeResult.getGeocodeAddressList().isEmpty()) {
             return;
         }
-        final LatLonPoint latLonPoint = ((GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0)).getLatLonPoint();
+        final LatLonPoint latLonPoint = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
         final LatLng endLatLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
         // The list holds the names of installed map apps, and when it is empty only a toast is
         // shown.
