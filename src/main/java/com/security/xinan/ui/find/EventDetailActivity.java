@@ -179,10 +179,10 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
         // Only the first geocode match is used as the destination; with no match, or a failed
         // search (a code other than 1000, which may bring no result), there is none.
-        if (i != 1000 || geocodeResult.getGeocodeAddressList().isEmpty()) {
+        if (resultCode != 1000 || geocodeResult.getGeocodeAddressList().isEmpty()) {
             return;
         }
         final LatLonPoint latLonPoint = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();

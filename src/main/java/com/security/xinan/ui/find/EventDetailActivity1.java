@@ -345,9 +345,9 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
         // A failed search (a code other than 1000) may bring no result at all.
-        if (i != 1000) {
+        if (resultCode != 1000) {
             return;
         }
         List<GeocodeAddress>  list = geocodeResult.getGeocodeAddressList();
