@@ -358,7 +358,7 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
         LatLonPoint latLonPoint  = list.get(0).getLatLonPoint();
 
         // The event location is the destination for every map app.
-        LatLng sydney = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
+        LatLng endLatLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 
         // Lists the installed map apps. With none, a toast replaces the chooser sheet.
         final List<String> stringList = CheckUtil.checkMapAppBumber(getApplicationContext());
@@ -377,14 +377,14 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
                     // Each app is matched by its Chinese or English label, whichever the list
                     // returned.
                     if (stringList.get(position).equals("高德地图") || stringList.get(position).equals("Gouda Map")) {
-                        StartMapAppUtil.startGaoDeMapApp(mContext,sydney.latitude,sydney.longitude);
+                        StartMapAppUtil.startGaoDeMapApp(mContext,endLatLng.latitude,endLatLng.longitude);
                     } else if (stringList.get(position).equals("百度地图") || stringList.get(position).equals("Baidu Map")) {
                         // Only Baidu receives the start point from nowLatLng. The other apps get
                         // the destination alone.
-                        StartMapAppUtil.startBaiDuMapApp(mContext,sydney.latitude,sydney.longitude,nowLatLng.latitude,nowLatLng.longitude);
+                        StartMapAppUtil.startBaiDuMapApp(mContext,endLatLng.latitude,endLatLng.longitude,nowLatLng.latitude,nowLatLng.longitude);
 
                     }else  if (stringList.get(position).equals("谷歌地图") || stringList.get(position).equals("Google Map")) {
-                        StartMapAppUtil.startNaviGoogle(mContext,sydney.latitude,sydney.longitude);
+                        StartMapAppUtil.startNaviGoogle(mContext,endLatLng.latitude,endLatLng.longitude);
 
                     }
 
