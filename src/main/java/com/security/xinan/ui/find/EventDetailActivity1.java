@@ -115,13 +115,13 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
               // the button is disabled, so its click never reaches onClick.
               if(isRed){
                 tvBottom.setBackgroundResource(R.color.CFC3F1F);
-                tvBottom.setText(com.security.xinan.ui.find.EventDetailActivity1.this.getString(R.string.register_now));
+                tvBottom.setText(getString(R.string.register_now));
                 tvBottom.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 tvBottom.setEnabled(true);
             }else{
                 tvBottom.setEnabled(false);
                 tvBottom.setBackgroundResource(R.color.CE6E6E6);
-                tvBottom.setText(com.security.xinan.ui.find.EventDetailActivity1.this.getString(R.string.over));
+                tvBottom.setText(getString(R.string.over));
                 tvBottom.setTextColor(ContextCompat.getColor(mContext, R.color.C999999));
             }
             // The detail request runs only after the bottom button state is fixed.
