@@ -377,7 +377,7 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
     }
 
     @Override
-    protected void permissionsGranted(String[] p) {
+    protected void permissionsGranted(String[] grantedPermissions) {
         // ACTION_CALL dials directly and needs CALL_PHONE, which is why it runs only once that
         // permission is granted.
         Intent intent = new Intent(Intent.ACTION_CALL); // 設定意圖
