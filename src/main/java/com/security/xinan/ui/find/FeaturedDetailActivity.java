@@ -143,7 +143,7 @@ public class FeaturedDetailActivity extends BaseActivity {
     }
 
     @OnClick({R.id.tv_like, R.id.tv_comment, R.id.tv_share, R.id.tv_evaluate})
-    public void onClciK(View view) {
+    public void onClick(View view) {
         Bundle bundle= new Bundle();
         switch (view.getId()) {
             case R.id.tv_like:

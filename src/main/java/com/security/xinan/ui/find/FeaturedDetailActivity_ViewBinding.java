@@ -15,7 +15,7 @@ import com.security.xinan.R;
 
 /**
  * Binds the web view and the three counters, and routes clicks on like, comment, share and
- * evaluate to onClciK.
+ * evaluate to onClick.
  */
 public class FeaturedDetailActivity_ViewBinding implements Unbinder {
   private FeaturedDetailActivity target;
@@ -38,7 +38,7 @@ public class FeaturedDetailActivity_ViewBinding implements Unbinder {
 
     target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.tv_like, "field 'tvLike' and method 'onClciK'");
+    view = Utils.findRequiredView(source, R.id.tv_like, "field 'tvLike' and method 'onClick'");
     target.tvLike = Utils.castView(view, R.id.tv_like, "field 'tvLike'", TextView.class);
     tvLikeView = view;
     // DebouncingOnClickListener ignores clicks on any bound view until the current click has been
@@ -46,34 +46,34 @@ public class FeaturedDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClciK(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'onClciK'");
+    view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'onClick'");
     target.tvComment = Utils.castView(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
     tvCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClciK(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onClciK'");
+    view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onClick'");
     target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
     tvShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClciK(p0);
+        target.onClick(p0);
       }
     });
     // tv_evaluate has no field. Its view is kept only so unbind can remove the listener.
-    view = Utils.findRequiredView(source, R.id.tv_evaluate, "method 'onClciK'");
+    view = Utils.findRequiredView(source, R.id.tv_evaluate, "method 'onClick'");
     tvEvaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClciK(p0);
+        target.onClick(p0);
       }
     });
   }
