@@ -77,7 +77,7 @@ public class CommentActivity extends BaseActivity {
                         // An isLike of 1 means the current user already likes this review, so a
                         // tap removes the like. Any other value adds one.
                         if (mData.get(position).getIsLike() == 1) {
-                            deleteWatchNum("" + mData.get(position).getId());
+                            deleteLikeNum("" + mData.get(position).getId());
                         } else {
                             addLikeNum("" + mData.get(position).getId());
 
@@ -193,7 +193,7 @@ public class CommentActivity extends BaseActivity {
             }
         });
     }
-    private void deleteWatchNum(String id) {
+    private void deleteLikeNum(String id) {
         showLoading();
         Api.MINE_API.deleteLikeNum(id).enqueue(new CallBack<EmptyDto>() {
             @Override
