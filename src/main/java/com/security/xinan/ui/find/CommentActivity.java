@@ -187,9 +187,9 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
                 dismissLoading();
-                showToast(s);
+                showToast(message);
             }
         });
     }
@@ -204,9 +204,9 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String message) {
                 dismissLoading();
-                showToast(s);
+                showToast(message);
             }
         });
     }
