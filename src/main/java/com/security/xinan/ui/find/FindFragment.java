@@ -41,7 +41,7 @@ public class FindFragment extends BaseFragment {
     @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    List<BaseFragment> fragmets  = new ArrayList<>();
+    List<BaseFragment> fragments  = new ArrayList<>();
     MainViewPageAdapter mAdapter;
     @Override
     protected int getViewId() {
@@ -55,13 +55,13 @@ public class FindFragment extends BaseFragment {
             return;
         }
         // Cleared first so that a repeated init does not keep earlier fragments.
-        fragmets.clear();
+        fragments.clear();
         // List order sets the page index: 0 featured, 1 video, 2 news. This matches ll1 to ll3 and
         // tv1 to tv3.
-        fragmets.add(new FeaturedFragment());
-        fragmets.add(new VideoFragment());
-        fragmets.add(new NewsFragment());
-        mAdapter = new MainViewPageAdapter(getChildFragmentManager(), fragmets);
+        fragments.add(new FeaturedFragment());
+        fragments.add(new VideoFragment());
+        fragments.add(new NewsFragment());
+        mAdapter = new MainViewPageAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(mAdapter);
 
 
