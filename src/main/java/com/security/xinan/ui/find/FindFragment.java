@@ -68,15 +68,15 @@ public class FindFragment extends BaseFragment {
         // Swiping restyles the tabs through onPageSelected, the same as a tab click.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // 如果页面发生改变，底部菜单也要跟着变化
-            public void onPageSelected(int arg0) {
-                setTextSize(arg0);
+            public void onPageSelected(int position) {
+                setTextSize(position);
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
