@@ -37,8 +37,8 @@ public class FeaturedAdapter extends RecyclerAdapter<FindListDto> {
     /**
      * The dialogs are shared by all holders; only the latest one shown is kept.
      */
-    private AlertDialog alertDialog1;
-    private AlertDialog alertDialog2;
+    private AlertDialog menuDialog;
+    private AlertDialog reportDialog;
     private LocalBroadcastManager localBroadcastManager;
 
     public FeaturedAdapter(List<FindListDto> list) {
@@ -103,11 +103,11 @@ public class FeaturedAdapter extends RecyclerAdapter<FindListDto> {
                         //隐藏
                         concealWatch(id, "隐藏");
                     }
-                    alertDialog1.dismiss();
+                    menuDialog.dismiss();
                 }
             });
-            alertDialog1 = listDialog.create();
-            alertDialog1.show();
+            menuDialog = listDialog.create();
+            menuDialog.show();
         }
 
         public void showSingleAlertDialog(final Long id) {
@@ -133,17 +133,17 @@ public class FeaturedAdapter extends RecyclerAdapter<FindListDto> {
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(mContext, "举报成功", Toast.LENGTH_SHORT).show();
                     concealWatch(id, "举报");
-                    alertDialog2.dismiss();
+                    reportDialog.dismiss();
                 }
             });
             singleChoiceDialog.setNegativeButton(mContext.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    alertDialog2.dismiss();
+                    reportDialog.dismiss();
                 }
             });
-            alertDialog2 = singleChoiceDialog.create();
-            alertDialog2.show();
+            reportDialog = singleChoiceDialog.create();
+            reportDialog.show();
         }
 
         @Override
