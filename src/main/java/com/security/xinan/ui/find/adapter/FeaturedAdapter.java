@@ -95,7 +95,7 @@ public class FeaturedAdapter extends RecyclerAdapter<FindListDto> {
                 public void onClick(DialogInterface dialog, int which) {
                     // The tag is the item id that build put on tvBut; it is unboxed as int, then
                     // widened.
-                    long id = Long.valueOf((int) view.getTag());
+                    long id = (int) view.getTag();
                     if (which == 0) {
                         //举报
                         showSingleAlertDialog(id);
