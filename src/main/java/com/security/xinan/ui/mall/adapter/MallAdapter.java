@@ -21,8 +21,8 @@ import java.util.List;
 public class MallAdapter extends MBaseAdapter<MallListDto> {
 
 
-    public MallAdapter(Context mContext, List<MallListDto> mData) {
-        super(mContext, mData, R.layout.item_mall);
+    public MallAdapter(Context context, List<MallListDto> dtoList) {
+        super(context, dtoList, R.layout.item_mall);
     }
 
     @Override
