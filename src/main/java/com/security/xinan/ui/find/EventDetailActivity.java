@@ -22,7 +22,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -118,9 +117,9 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
     }
 
     /**
-     * The raw numeric id in this list matches none of the cases below.
+     * iv_right is routed here but matches none of the cases below.
      */
-    @OnClick({R.id.tv_nav, 2131362401, R.id.ll_share, R.id.tv_bottom})
+    @OnClick({R.id.tv_nav, R.id.iv_right, R.id.ll_share, R.id.tv_bottom})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_share:
@@ -180,13 +179,13 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
         // Only the first geocode match is used as the destination; with no match, or a failed
         // search (a code other than 1000, which may bring no result), there is none.
-        if (i != 1000 || geocodeResult.getGeocodeAddressList().isEmpty()) {
+        if (resultCode != 1000 || geocodeResult.getGeocodeAddressList().isEmpty()) {
             return;
         }
-        final LatLonPoint latLonPoint = ((GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0)).getLatLonPoint();
+        final LatLonPoint latLonPoint = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
         final LatLng endLatLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
         // The list holds the names of installed map apps, and when it is empty only a toast is
         // shown.
@@ -229,7 +228,7 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
                 sp.setTitle("信安");
                 sp.setUrl(url);
                 sp.setText("信安");
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setImageData(BitmapUtil.decodeBitmapResourse(mContext, R.drawable.default_image));
                 // Share types other than the two WeChat targets are ignored.
                 switch (type) {
@@ -378,7 +377,7 @@ public class EventDetailActivity extends BasePermissionActivity implements Geoco
     }
 
     @Override
-    protected void permissionsGranted(String[] p) {
+    protected void permissionsGranted(String[] grantedPermissions) {
         // ACTION_CALL dials directly and needs CALL_PHONE, which is why it runs only once that
         // permission is granted.
         Intent intent = new Intent(Intent.ACTION_CALL); // 設定意圖

@@ -115,13 +115,13 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
               // the button is disabled, so its click never reaches onClick.
               if(isRed){
                 tvBottom.setBackgroundResource(R.color.CFC3F1F);
-                tvBottom.setText(com.security.xinan.ui.find.EventDetailActivity1.this.getString(R.string.register_now));
+                tvBottom.setText(getString(R.string.register_now));
                 tvBottom.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 tvBottom.setEnabled(true);
             }else{
                 tvBottom.setEnabled(false);
                 tvBottom.setBackgroundResource(R.color.CE6E6E6);
-                tvBottom.setText(com.security.xinan.ui.find.EventDetailActivity1.this.getString(R.string.over));
+                tvBottom.setText(getString(R.string.over));
                 tvBottom.setTextColor(ContextCompat.getColor(mContext, R.color.C999999));
             }
             // The detail request runs only after the bottom button state is fixed.
@@ -345,9 +345,9 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
         // A failed search (a code other than 1000) may bring no result at all.
-        if (i != 1000) {
+        if (resultCode != 1000) {
             return;
         }
         List<GeocodeAddress>  list = geocodeResult.getGeocodeAddressList();
@@ -358,7 +358,7 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
         LatLonPoint latLonPoint  = list.get(0).getLatLonPoint();
 
         // The event location is the destination for every map app.
-        LatLng sydney = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
+        LatLng endLatLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 
         // Lists the installed map apps. With none, a toast replaces the chooser sheet.
         final List<String> stringList = CheckUtil.checkMapAppBumber(getApplicationContext());
@@ -377,14 +377,14 @@ public class EventDetailActivity1 extends BasePermissionActivity implements Geoc
                     // Each app is matched by its Chinese or English label, whichever the list
                     // returned.
                     if (stringList.get(position).equals("高德地图") || stringList.get(position).equals("Gouda Map")) {
-                        StartMapAppUtil.startGaoDeMapApp(mContext,sydney.latitude,sydney.longitude);
+                        StartMapAppUtil.startGaoDeMapApp(mContext,endLatLng.latitude,endLatLng.longitude);
                     } else if (stringList.get(position).equals("百度地图") || stringList.get(position).equals("Baidu Map")) {
                         // Only Baidu receives the start point from nowLatLng. The other apps get
                         // the destination alone.
-                        StartMapAppUtil.startBaiDuMapApp(mContext,sydney.latitude,sydney.longitude,nowLatLng.latitude,nowLatLng.longitude);
+                        StartMapAppUtil.startBaiDuMapApp(mContext,endLatLng.latitude,endLatLng.longitude,nowLatLng.latitude,nowLatLng.longitude);
 
                     }else  if (stringList.get(position).equals("谷歌地图") || stringList.get(position).equals("Google Map")) {
-                        StartMapAppUtil.startNaviGoogle(mContext,sydney.latitude,sydney.longitude);
+                        StartMapAppUtil.startNaviGoogle(mContext,endLatLng.latitude,endLatLng.longitude);
 
                     }
 

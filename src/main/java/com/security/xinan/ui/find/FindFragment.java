@@ -41,7 +41,7 @@ public class FindFragment extends BaseFragment {
     @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    List<BaseFragment> fragmets  = new ArrayList<>();
+    List<BaseFragment> fragments  = new ArrayList<>();
     MainViewPageAdapter mAdapter;
     @Override
     protected int getViewId() {
@@ -55,28 +55,28 @@ public class FindFragment extends BaseFragment {
             return;
         }
         // Cleared first so that a repeated init does not keep earlier fragments.
-        fragmets.clear();
+        fragments.clear();
         // List order sets the page index: 0 featured, 1 video, 2 news. This matches ll1 to ll3 and
         // tv1 to tv3.
-        fragmets.add(new FeaturedFragment());
-        fragmets.add(new VideoFragment());
-        fragmets.add(new NewsFragment());
-        mAdapter = new MainViewPageAdapter(getChildFragmentManager(), fragmets);
+        fragments.add(new FeaturedFragment());
+        fragments.add(new VideoFragment());
+        fragments.add(new NewsFragment());
+        mAdapter = new MainViewPageAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(mAdapter);
 
 
         // Swiping restyles the tabs through onPageSelected, the same as a tab click.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // 如果页面发生改变，底部菜单也要跟着变化
-            public void onPageSelected(int arg0) {
-                setTextSize(arg0);
+            public void onPageSelected(int position) {
+                setTextSize(position);
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
