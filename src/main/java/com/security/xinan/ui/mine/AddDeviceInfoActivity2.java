@@ -260,8 +260,8 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
         requiresPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, "需要权限");
     }
 
-    @OnClick({2131362375, 2131362374, 2131362396, 2131362453, 2131362459, 2131363099, 2131363071, 2131363072,
-            2131363082, 2131363067, 2131362450})
+    @OnClick({R.id.iv_avatar, R.id.iv_add_avatar, R.id.iv_name, R.id.ll_age, R.id.ll_blood, R.id.tv_save, R.id.tv_grandma, R.id.tv_grandpa,
+            R.id.tv_mother, R.id.tv_father, R.id.llRelation})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_grandma:

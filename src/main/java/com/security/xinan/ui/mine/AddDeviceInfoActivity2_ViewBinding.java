@@ -15,10 +15,8 @@ import com.library.widget.CircleImageView;
 import com.security.xinan.R;
 
 /**
- * Binds the form fields of AddDeviceInfoActivity2 to activity_add_device_info2. The @OnClick ids are
- * written as numbers in the activity; values/public_mine.xml keeps R.id.iv_avatar, iv_add_avatar,
- * iv_name, ll_age, ll_blood, tv_save, tv_grandma, tv_grandpa, tv_mother, tv_father and llRelation at
- * those numbers. llRelation has no case in onClick.
+ * Binds the form fields of AddDeviceInfoActivity2 to activity_add_device_info2. llRelation has no
+ * case in onClick.
  */
 public class AddDeviceInfoActivity2_ViewBinding implements Unbinder {
   private AddDeviceInfoActivity2 target;
