@@ -352,11 +352,11 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
     private void showPicChoose(final Activity activity){
         // From API 33 the system photo picker is used with request code 100; older versions show
         // an action sheet instead.
-        if(Build.VERSION.SDK_INT >= 33){
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_IMAGES"},100);
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_AUDIO"},100);
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_VIDEO"},100);
-            Intent intent = new Intent("android.provider.action.PICK_IMAGES");
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES},100);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_AUDIO},100);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_VIDEO},100);
+            Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
             startActivityForResult(intent,100);
         }else {
             //底部弹窗
@@ -427,7 +427,7 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
             // This branch must match the one in showPicChoose: on 33 and later the picker result
             // comes back under code 100, and on older versions under the album or camera request
             // codes.
-            if(Build.VERSION.SDK_INT >= 33){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 switch (requestCode) {
                     case 100:
                         Uri uri = intent.getData();

@@ -585,7 +585,7 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, null, null);
             Uri parse = Uri.parse(path);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, parse);
             Intent share = Intent.createChooser(intent, "share");

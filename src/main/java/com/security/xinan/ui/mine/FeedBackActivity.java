@@ -342,7 +342,7 @@ public class FeedBackActivity extends BaseActivity {
             }
         }
         // The three requests are started one after another without waiting for any of the results.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(
                     mContext,
                     new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
@@ -400,7 +400,7 @@ public class FeedBackActivity extends BaseActivity {
             case BaseActivity.RESULT_OK:
                 // The photo picker returns its items as clip data. Each URI is resolved to a file
                 // path through the DATA column.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (requestCode == 100) {
                         for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                             Cursor cursor = managedQuery(data.getClipData().getItemAt(i).getUri(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);

@@ -399,12 +399,12 @@ public class MineFragment extends BasePermissionFragment {
     }
 
     /**
-     * Returns the text after the last '.' (code 46). For example, "a/b.png" gives "png", while
+     * Returns the text after the last '.'. For example, "a/b.png" gives "png", while
      * "name." and "noext" give "". Null or empty input also gives "".
      */
     public static String getExtensionName(String fileName) {
         if ((fileName != null) && (fileName.length() > 0 )) {
-            int dot = fileName.lastIndexOf(46);
+            int dot = fileName.lastIndexOf('.');
             if ((dot > -1 ) && (dot < fileName.length() - 1)) {
                 return fileName.substring(dot + 1);
             }
@@ -442,10 +442,10 @@ public class MineFragment extends BasePermissionFragment {
         ContentValues contentvalues = new ContentValues(2);
         // The MIME type comes from the file extension, with jpeg as the fallback. For example,
         // "x.png" gives "image/png".
-        contentvalues.put("mime_type", "image/" + (TextUtils.isEmpty(extensionName) ? "jpeg" : extensionName));
+        contentvalues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + (TextUtils.isEmpty(extensionName) ? "jpeg" : extensionName));
 
-        // "_data" is the MediaStore column for the file's absolute path.
-        contentvalues.put("_data", filePath);
+        // DATA is the MediaStore column for the file's absolute path.
+        contentvalues.put(MediaStore.Images.Media.DATA, filePath);
 
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
     }

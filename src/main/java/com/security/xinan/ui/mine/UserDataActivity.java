@@ -246,7 +246,7 @@ public class UserDataActivity extends BasePermissionActivity {
     // From API 33 the system photo picker is used instead of the in-app picker. The permission
     // requests and the picker all share request code 100, and onActivityResult reads the picker
     // result under that code.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       // 请求权限
       ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, 100);
       ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_MEDIA_AUDIO}, 100);
@@ -298,7 +298,7 @@ public class UserDataActivity extends BasePermissionActivity {
     if (resultCode != RESULT_OK) {//返回结果失败
       return;
     }
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       if (requestCode == 100) {
         // Resolves the picked content Uri to a file path through the DATA column, because
         // uploadImg opens picPath as a File.
