@@ -304,11 +304,11 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
         mContext.showLoading();
         // The compressed copy is uploaded, not the picked original.
         File file = CompressHelper.getDefault(mContext).compressToFile(new File(picPath));
-        RequestBody editStatusBody = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
-        RequestBody file_name = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // Sent as the multipart field "image" under the compressed file's name.
-        MultipartBody.Part fileBody = MultipartBody.Part.createFormData("image", file.getName(), file_name);
-        Api.MINE_API.uploadImage(editStatusBody, fileBody).enqueue(new CallBack<String>() {
+        MultipartBody.Part fileBody = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
+        Api.MINE_API.uploadImage(typeBody, fileBody).enqueue(new CallBack<String>() {
             @Override
             public void success(String url) {
                 mContext.dismissLoading();

@@ -294,12 +294,12 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
                 ChooseNameDialogView nameDialogView = new ChooseNameDialogView(mContext);
                 nameDialogView.setCallBack(new ChooseNameDialogView.CallBack() {
                     @Override
-                    public void callBack(String text, int drawable) {
+                    public void callBack(String text, int type) {
                         // Like the preset buttons, the member's avatar is also written to a file,
                         // so picPath points at the image shown and saving uploads it.
                         etName.setText(text);
 
-                        switch (drawable) {
+                        switch (type) {
                             case 1:
                                 ivAvatar.setImageResource(R.mipmap.me_avatar_father);
                                 saveImage("me_avatar_father.png", "me_avatar_father.png");
@@ -355,9 +355,9 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
                 ChooseBloodDialogView dialogView = new ChooseBloodDialogView(mContext);
                 dialogView.setCallBack(new ChooseBloodDialogView.CallBack() {
                     @Override
-                    public void callBack(String text, int drawable) {
+                    public void callBack(String text, int type) {
                         tvBlood.setText(text);
-                        bloodType = drawable;
+                        bloodType = type;
                     }
                 });
                 dialogView.show();
@@ -375,10 +375,10 @@ public class AddDeviceInfoActivity2 extends BasePermissionActivity {
         // The compressed copy is the file that gets uploaded. The server answer is the image
         // reference handed on to saveDeviceUser.
         File newFile = CompressHelper.getDefault(mContext).compressToFile(file);
-        RequestBody requestBodyBuilder = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
+        RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), newFile);
         MultipartBody.Part fileRequest = MultipartBody.Part.createFormData("image", newFile.getName(), requestBody);
-        Api.MINE_API.uploadImage(requestBodyBuilder, fileRequest).enqueue(new CallBack<String>() {
+        Api.MINE_API.uploadImage(typeBody, fileRequest).enqueue(new CallBack<String>() {
             @Override
             public void success(String response) {
                 mContext.dismissLoading();

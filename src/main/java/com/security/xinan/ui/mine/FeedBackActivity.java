@@ -81,8 +81,8 @@ public class FeedBackActivity extends BaseActivity {
     private int maxNum = 500;
     PictureAdapter mAdapter;
     private List<PictureViewDto> pictureViewDtos = new ArrayList<>();
-    private static final int REQUEST_CODE_PHOTO1 = 2001;
-    private static final int REQUEST_CODE_TAKEPHOTO1 = 2002;
+    private static final int REQUEST_CODE_PHOTO = 2001;
+    private static final int REQUEST_CODE_TAKEPHOTO = 2002;
     private PopupWindow popupWindow;
     Uri uri;
     String path;
@@ -125,7 +125,7 @@ public class FeedBackActivity extends BaseActivity {
                 // Only the add tile opens the picker. Tapping an already chosen picture does
                 // nothing.
                 if (pictureViewDtos.get(position).getName().equals("更多")) {
-                    showPicChoose(REQUEST_CODE_PHOTO1, REQUEST_CODE_TAKEPHOTO1);
+                    showPicChoose(REQUEST_CODE_PHOTO, REQUEST_CODE_TAKEPHOTO);
                 }
             }
         });
@@ -323,7 +323,7 @@ public class FeedBackActivity extends BaseActivity {
      * under request code 100. Below that, an action sheet offers camera (position 0) or album
      * (position 1), with the request codes passed in.
      */
-    private void showPicChoose(int requestCode1, int requestCode2) {
+    private void showPicChoose(int photoRequestCode, int takePhotoRequestCode) {
         if (CheckUtil.isChinese()) {
             String[] perms = {
                     Manifest.permission.CAMERA,
@@ -381,12 +381,12 @@ public class FeedBackActivity extends BaseActivity {
                                 .maxNum(3 - pictureViewDtos.size() + 1)
                                 .cropSize(1, 1, 200, 200)
                                 .build();
-                        ImgSelActivity.startActivity(mContext, config, requestCode1);
+                        ImgSelActivity.startActivity(mContext, config, photoRequestCode);
                     } else if (position == 0) {
                         //拍照
                         ISCameraConfig config = new ISCameraConfig.Builder().needCrop(false).
                                 cropSize(1, 1, 200, 200).build();
-                        ISNav.getInstance().toCameraActivity(mContext, config, requestCode2);
+                        ISNav.getInstance().toCameraActivity(mContext, config, takePhotoRequestCode);
                     }
                 }
             }).show();
@@ -434,7 +434,7 @@ public class FeedBackActivity extends BaseActivity {
                 // below.
                 int i;
                 switch (requestCode) {
-                    case REQUEST_CODE_PHOTO1:
+                    case REQUEST_CODE_PHOTO:
                         //图片
                         List<String> results = data.getStringArrayListExtra("result");
                         for (int j = 0; j < results.size(); j++) {
@@ -461,7 +461,7 @@ public class FeedBackActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case REQUEST_CODE_TAKEPHOTO1:
+                    case REQUEST_CODE_TAKEPHOTO:
                         //sdcard中拍照的图片
                         path = data.getStringExtra("result");
                         PictureViewDto pictureViewDto = new PictureViewDto();

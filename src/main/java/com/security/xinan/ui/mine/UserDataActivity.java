@@ -345,11 +345,11 @@ public class UserDataActivity extends BasePermissionActivity {
     mContext.showLoading();
     File file = CompressHelper.getDefault(mContext).compressToFile(new File(picPath));
     // Companion text part whose value is the literal "image".
-    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
+    RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
     RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
     MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), body);
     Api.MINE_API
-      .uploadImage(requestFile, part)
+      .uploadImage(typeBody, part)
       .enqueue(
         new CallBack<String>() {
           @Override
