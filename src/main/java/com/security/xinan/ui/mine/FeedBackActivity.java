@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         setTitle(R.string.Feedback);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_bubble_popup, null);
-        TextView textViewMessage = (TextView) view.findViewById(R.id.textViewMessage);
+        TextView textViewMessage = view.findViewById(R.id.textViewMessage);
 
         SpannableString spanString = new SpannableString("存储空间/照片权限说明\n用于在添加、制作、上传、发布、分享、下载、搜索、识别图片和视频等场景中读取和写入相册和文件内容");
         // Characters 0 to 11 cover the heading "存储空间/照片权限说明" (11 characters). The newline at index
@@ -372,7 +372,7 @@ public class FeedBackActivity extends BaseActivity {
                         ImgSelConfig config = new ImgSelConfig.Builder(mContext, new ImageLoader() {
                             @Override
                             public void displayImage(Context context, String path, ImageView imageView) {
-                                GlideUtil.loadPicture((path), imageView);
+                                GlideUtil.loadPicture(path, imageView);
                             }
                         })
                                 .needCamera(false)

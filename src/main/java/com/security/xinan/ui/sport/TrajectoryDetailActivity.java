@@ -130,12 +130,12 @@ public class TrajectoryDetailActivity extends BaseActivity implements OnMapReady
         int second = (int) (listBean.getTime() % 60);
         tvContent.setText(listBean.getStartTime() + "  " + listBean.getDistance() + "m  " + minute + getString(R.string.minute) +
                 floatKeepTwoDecimalPlaces(Float.valueOf(listBean.getSpeed())) + "km/h");
-        tv1.setText(floatKeepTwoDecimalPlaces(Float.valueOf(listBean.getCalorie())) + "");
+        tv1.setText(floatKeepTwoDecimalPlaces(Float.valueOf(listBean.getCalorie())));
         // Distance is in metres and is divided by 1000 to show km, so 1234 becomes "1.23".
-        tv2.setText(floatKeepTwoDecimalPlaces((Float.valueOf(listBean.getDistance()) / 1000)) + "");
+        tv2.setText(floatKeepTwoDecimalPlaces((Float.valueOf(listBean.getDistance()) / 1000)));
         // For example, 125 s gives minute 2 and second 5, shown as 2'5〞 with no zero padding.
         tv3.setText(minute + "'" + second + "〞");
-        tv4.setText(floatKeepTwoDecimalPlaces(Float.valueOf(listBean.getSpeed())) + "");
+        tv4.setText(floatKeepTwoDecimalPlaces(Float.valueOf(listBean.getSpeed())));
         // AMap's map object is fetched directly, so its track is drawn right here in init. Google
         // and Huawei draw theirs later, in onMapReady.
         if (CheckUtil.isChinese()) {

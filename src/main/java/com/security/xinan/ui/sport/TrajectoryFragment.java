@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -140,19 +139,16 @@ public class TrajectoryFragment extends BasePermissionFragment implements
             @Override
             public void closeCallBack() {
                 ViewGroup.LayoutParams lp = listView.getLayoutParams();
-                FrameLayout.LayoutParams fLp = (FrameLayout.LayoutParams) lp;
-                // The list gets 30% of the screen height, e.g. 600 px on a 2000 px screen. The
-                // cast requires the list's parent to be a FrameLayout.
-                fLp.height = (int) (ScreenUtil.getScreenHeight(mContext) * 0.3);
+                // The list gets 30% of the screen height, e.g. 600 px on a 2000 px screen.
+                lp.height = (int) (ScreenUtil.getScreenHeight(mContext) * 0.3);
                 listView.setLayoutParams(lp);
             }
 
             @Override
             public void openCallBack() {
                 ViewGroup.LayoutParams lp = listView.getLayoutParams();
-                FrameLayout.LayoutParams fLp = (FrameLayout.LayoutParams) lp;
                 // The list gets 60% of the screen height, e.g. 1200 px on a 2000 px screen.
-                fLp.height = (int) (ScreenUtil.getScreenHeight(mContext) * 0.6);
+                lp.height = (int) (ScreenUtil.getScreenHeight(mContext) * 0.6);
                 listView.setLayoutParams(lp);
             }
 
