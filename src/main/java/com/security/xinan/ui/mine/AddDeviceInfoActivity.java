@@ -279,7 +279,7 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
                 }
                 // Empty height or weight is sent as 0; Integer.valueOf throws on text that is not
                 // a whole number.
-                int hegiht = CheckUtil.isNull(etHeight.getText().toString().trim())?0:Integer.valueOf(etHeight.getText().toString().trim());
+                int height = CheckUtil.isNull(etHeight.getText().toString().trim())?0:Integer.valueOf(etHeight.getText().toString().trim());
                 int weight = CheckUtil.isNull(etWeight.getText().toString().trim())?0:Integer.valueOf(etWeight.getText().toString().trim());
                 // A non-empty picPath means a new local picture must be uploaded first and its
                 // returned URL saved; otherwise the avatar URL already loaded is reused, and with
@@ -289,9 +289,9 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
                         showToast(R.string.Please_select_an_avatar);
                         return;
                     }
-                    saveDeviceUser(hegiht,weight,avatar);
+                    saveDeviceUser(height,weight,avatar);
                 }else {
-                    uploadImg(hegiht,weight);
+                    uploadImg(height,weight);
                 }
                 break;
             case R.id.ll_age:

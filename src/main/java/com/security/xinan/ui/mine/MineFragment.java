@@ -356,7 +356,7 @@ public class MineFragment extends BasePermissionFragment {
         // path means the write failed, so no toast is shown.
         String bitmapPath = saveImage(bitmap);
         if (!CheckUtil.isNull(bitmapPath)) {
-            ablumUpdate(mContext, bitmapPath);
+            albumUpdate(mContext, bitmapPath);
             showToast(getString(R.string.save));
         }
     }
@@ -364,7 +364,7 @@ public class MineFragment extends BasePermissionFragment {
     private void saveImageShow() {
         String bitmapPath = saveImage(bitmap);
         if (!CheckUtil.isNull(bitmapPath)) {
-            ablumUpdate(mContext, bitmapPath);
+            albumUpdate(mContext, bitmapPath);
             showToast(getString(R.string.save));
         }
     }
@@ -418,7 +418,7 @@ public class MineFragment extends BasePermissionFragment {
      * @param context
      * @param filePath
      */
-    public static void ablumUpdate(Context context, String filePath) {
+    public static void albumUpdate(Context context, String filePath) {
         // Returns silently for an empty path, a null context, a missing file or a zero-length
         // file. Nothing is inserted in those cases.
         if ((TextUtils.isEmpty(filePath)) || (context == null)) {

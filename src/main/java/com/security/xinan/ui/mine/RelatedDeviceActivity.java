@@ -62,12 +62,12 @@ public class RelatedDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void renameCallBack(int positon) {
-                RenameDialog renameDialog = new RenameDialog(mContext, mData.get(positon).getDeviceName());
+            public void renameCallBack(int position) {
+                RenameDialog renameDialog = new RenameDialog(mContext, mData.get(position).getDeviceName());
                 renameDialog.setCallBack(new RenameDialog.CallBack() {
                     @Override
                     public void confirmCallBack(String name) {
-                        updateDname(name, mData.get(positon).getDeviceCode());
+                        updateDname(name, mData.get(position).getDeviceCode());
                     }
                 });
                 renameDialog.show();

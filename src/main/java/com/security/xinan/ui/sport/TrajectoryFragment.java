@@ -457,7 +457,7 @@ public class TrajectoryFragment extends BasePermissionFragment implements
             if (isEmui) {
                 getHUAWEILocation();
             } else {
-                gettGoogleLocation();
+                getGoogleLocation();
             }
         }
     }
@@ -671,7 +671,7 @@ public class TrajectoryFragment extends BasePermissionFragment implements
     @Override
     public void activate(com.google.android.gms.maps.LocationSource.OnLocationChangedListener listener) {
         googleMListener = listener;
-        gettGoogleLocation();
+        getGoogleLocation();
     }
 
     /**
@@ -687,7 +687,7 @@ public class TrajectoryFragment extends BasePermissionFragment implements
     /**
      * 获取Google定位
      */
-    public void gettGoogleLocation() {
+    public void getGoogleLocation() {
         // A client that destroyLocation() or deactivate() has cleared is created again. Results
         // arrive on the main looper and are passed to handleLocation.
         if (fusedLocationClient == null && locationCallback != null) {
