@@ -279,7 +279,7 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
                 }
                 // Empty height or weight is sent as 0; Integer.valueOf throws on text that is not
                 // a whole number.
-                int hegiht = CheckUtil.isNull(etHeight.getText().toString().trim())?0:Integer.valueOf(etHeight.getText().toString().trim());
+                int height = CheckUtil.isNull(etHeight.getText().toString().trim())?0:Integer.valueOf(etHeight.getText().toString().trim());
                 int weight = CheckUtil.isNull(etWeight.getText().toString().trim())?0:Integer.valueOf(etWeight.getText().toString().trim());
                 // A non-empty picPath means a new local picture must be uploaded first and its
                 // returned URL saved; otherwise the avatar URL already loaded is reused, and with
@@ -289,9 +289,9 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
                         showToast(R.string.Please_select_an_avatar);
                         return;
                     }
-                    saveDeviceUser(hegiht,weight,avatar);
+                    saveDeviceUser(height,weight,avatar);
                 }else {
-                    uploadImg(hegiht,weight);
+                    uploadImg(height,weight);
                 }
                 break;
             case R.id.ll_age:
@@ -304,11 +304,11 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
         mContext.showLoading();
         // The compressed copy is uploaded, not the picked original.
         File file = CompressHelper.getDefault(mContext).compressToFile(new File(picPath));
-        RequestBody editStatusBody = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
-        RequestBody file_name = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // Sent as the multipart field "image" under the compressed file's name.
-        MultipartBody.Part fileBody = MultipartBody.Part.createFormData("image", file.getName(), file_name);
-        Api.MINE_API.uploadImage(editStatusBody, fileBody).enqueue(new CallBack<String>() {
+        MultipartBody.Part fileBody = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
+        Api.MINE_API.uploadImage(typeBody, fileBody).enqueue(new CallBack<String>() {
             @Override
             public void success(String url) {
                 mContext.dismissLoading();
@@ -352,11 +352,11 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
     private void showPicChoose(final Activity activity){
         // From API 33 the system photo picker is used with request code 100; older versions show
         // an action sheet instead.
-        if(Build.VERSION.SDK_INT >= 33){
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_IMAGES"},100);
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_AUDIO"},100);
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_VIDEO"},100);
-            Intent intent = new Intent("android.provider.action.PICK_IMAGES");
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_IMAGES},100);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_AUDIO},100);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_MEDIA_VIDEO},100);
+            Intent intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
             startActivityForResult(intent,100);
         }else {
             //底部弹窗
@@ -427,7 +427,7 @@ public class AddDeviceInfoActivity extends BasePermissionActivity {
             // This branch must match the one in showPicChoose: on 33 and later the picker result
             // comes back under code 100, and on older versions under the album or camera request
             // codes.
-            if(Build.VERSION.SDK_INT >= 33){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 switch (requestCode) {
                     case 100:
                         Uri uri = intent.getData();

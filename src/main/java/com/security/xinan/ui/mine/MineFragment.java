@@ -356,7 +356,7 @@ public class MineFragment extends BasePermissionFragment {
         // path means the write failed, so no toast is shown.
         String bitmapPath = saveImage(bitmap);
         if (!CheckUtil.isNull(bitmapPath)) {
-            ablumUpdate(mContext, bitmapPath);
+            albumUpdate(mContext, bitmapPath);
             showToast(getString(R.string.save));
         }
     }
@@ -364,7 +364,7 @@ public class MineFragment extends BasePermissionFragment {
     private void saveImageShow() {
         String bitmapPath = saveImage(bitmap);
         if (!CheckUtil.isNull(bitmapPath)) {
-            ablumUpdate(mContext, bitmapPath);
+            albumUpdate(mContext, bitmapPath);
             showToast(getString(R.string.save));
         }
     }
@@ -399,12 +399,12 @@ public class MineFragment extends BasePermissionFragment {
     }
 
     /**
-     * Returns the text after the last '.' (code 46). For example, "a/b.png" gives "png", while
+     * Returns the text after the last '.'. For example, "a/b.png" gives "png", while
      * "name." and "noext" give "". Null or empty input also gives "".
      */
     public static String getExtensionName(String fileName) {
         if ((fileName != null) && (fileName.length() > 0 )) {
-            int dot = fileName.lastIndexOf(46);
+            int dot = fileName.lastIndexOf('.');
             if ((dot > -1 ) && (dot < fileName.length() - 1)) {
                 return fileName.substring(dot + 1);
             }
@@ -418,7 +418,7 @@ public class MineFragment extends BasePermissionFragment {
      * @param context
      * @param filePath
      */
-    public static void ablumUpdate(Context context, String filePath) {
+    public static void albumUpdate(Context context, String filePath) {
         // Returns silently for an empty path, a null context, a missing file or a zero-length
         // file. Nothing is inserted in those cases.
         if ((TextUtils.isEmpty(filePath)) || (context == null)) {
@@ -442,10 +442,10 @@ public class MineFragment extends BasePermissionFragment {
         ContentValues contentvalues = new ContentValues(2);
         // The MIME type comes from the file extension, with jpeg as the fallback. For example,
         // "x.png" gives "image/png".
-        contentvalues.put("mime_type", "image/" + (TextUtils.isEmpty(extensionName) ? "jpeg" : extensionName));
+        contentvalues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + (TextUtils.isEmpty(extensionName) ? "jpeg" : extensionName));
 
-        // "_data" is the MediaStore column for the file's absolute path.
-        contentvalues.put("_data", filePath);
+        // DATA is the MediaStore column for the file's absolute path.
+        contentvalues.put(MediaStore.Images.Media.DATA, filePath);
 
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
     }

@@ -246,7 +246,7 @@ public class UserDataActivity extends BasePermissionActivity {
     // From API 33 the system photo picker is used instead of the in-app picker. The permission
     // requests and the picker all share request code 100, and onActivityResult reads the picker
     // result under that code.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       // 请求权限
       ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES}, 100);
       ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_MEDIA_AUDIO}, 100);
@@ -298,7 +298,7 @@ public class UserDataActivity extends BasePermissionActivity {
     if (resultCode != RESULT_OK) {//返回结果失败
       return;
     }
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       if (requestCode == 100) {
         // Resolves the picked content Uri to a file path through the DATA column, because
         // uploadImg opens picPath as a File.
@@ -345,11 +345,11 @@ public class UserDataActivity extends BasePermissionActivity {
     mContext.showLoading();
     File file = CompressHelper.getDefault(mContext).compressToFile(new File(picPath));
     // Companion text part whose value is the literal "image".
-    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
+    RequestBody typeBody = RequestBody.create(MediaType.parse("multipart/form-data"), "image");
     RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
     MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(), body);
     Api.MINE_API
-      .uploadImage(requestFile, part)
+      .uploadImage(typeBody, part)
       .enqueue(
         new CallBack<String>() {
           @Override
