@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             //8：已获取用户信息
-            if (action == 8) {
+            if (action == Platform.ACTION_USER_INFOR) {
                 PlatformDb platDB = platform.getDb();
                 LogUtil.e("__platDB__getUserId_", platDB.getUserId());
                 ThirdLoginPlatformDto dto = JsonUtil.fromJson(platDB.exportData(), ThirdLoginPlatformDto.class);

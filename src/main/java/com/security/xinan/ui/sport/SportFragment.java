@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.library.activity.BaseFragment;
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.http.CallBack;
 import com.library.utils.CheckUtil;
@@ -66,7 +67,7 @@ public class SportFragment extends BaseFragment {
     @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    List<BaseFragment> fragmets = new ArrayList<>();
+    List<BaseFragment> fragments = new ArrayList<>();
     MainViewPageAdapter mAdapter;
 
     List<DeviceListDto> mData = new ArrayList<>();
@@ -95,13 +96,13 @@ public class SportFragment extends BaseFragment {
 
         // Cleared first so a repeated init does not add the pages twice. The page order must match
         // the indexes used by setTextSize and the ll1/ll2 clicks.
-        fragmets.clear();
-        fragmets.add(new StepCountFragment());
-        fragmets.add(new TrajectoryFragment());
+        fragments.clear();
+        fragments.add(new StepCountFragment());
+        fragments.add(new TrajectoryFragment());
 
         getLindedDevice(false);
 
-        mAdapter = new MainViewPageAdapter(getChildFragmentManager(), fragmets);
+        mAdapter = new MainViewPageAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(mAdapter);
         // A limit of 2 keeps both pages alive while switching between them.
         viewPager.setOffscreenPageLimit(2);
@@ -214,7 +215,7 @@ public class SportFragment extends BaseFragment {
                             if (mData.size() == 0) {
                                 // Event 10 is posted before the bind prompt whenever the list is
                                 // empty.
-                                EventBus.getDefault().post(new EventCenter<>(10));
+                                EventBus.getDefault().post(new EventCenter<>(EventBusConst.CHECK_LINK_DEVICE));
                                 showGoBindDeviceDialog();
                             } else {
                                 // With no stored code, the first device becomes selected, is

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.library.constant.EventBusConst;
 import com.library.constant.EventCenter;
 import com.library.http.JsonUtil;
 import com.orhanobut.hawk.Hawk;
@@ -234,11 +235,11 @@ public class LocationFragmentTest {
         assertEquals(0, alerts());
         // A pushed fault only turns the maintenance icon red; a pushed SOS opens its dialog.
         ReceiverDto fault = JsonUtil.fromJson("{\"type\":2,\"uname\":\"Grandpa\"}", ReceiverDto.class);
-        EventBus.getDefault().post(new EventCenter<>(9, fault));
+        EventBus.getDefault().post(new EventCenter<>(EventBusConst.GET_PUSH_RECEIVER, fault));
         assertEquals(R.mipmap.map_ic_weixiu_red, icon(map, R.id.iv_maintain));
         assertEquals(0, alerts());
         ReceiverDto sos = JsonUtil.fromJson("{\"type\":1,\"uname\":\"Grandpa\"}", ReceiverDto.class);
-        EventBus.getDefault().post(new EventCenter<>(9, sos));
+        EventBus.getDefault().post(new EventCenter<>(EventBusConst.GET_PUSH_RECEIVER, sos));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SosDialog);
         assertEquals(R.mipmap.map_ic_sos_red, icon(map, R.id.iv_sos));
         controller.pause().stop().destroy();
