@@ -142,12 +142,7 @@ public class SearchDeviceActivity extends BaseActivity {
                     current = 0;
                     mChronometer.stop();
                     showSearchTimeoutDialog();
-                    // Must pass the same callback instance that startScan registered, or the scan
-                    // keeps running. With Bluetooth switched off since, there is no scanner, nor
-                    // scan.
-                    if (mBtAdapter.getBluetoothLeScanner() != null) {
-                        mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
-                    }
+                    stopScan();
                     return;
                 }
             }
@@ -293,6 +288,17 @@ public class SearchDeviceActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Must pass the same callback instance that startScan registered, or the scan keeps running.
+     * With Bluetooth switched off since, there is no scanner, nor scan.
+     */
+    private void stopScan() {
+        BluetoothLeScanner scanner = mBtAdapter.getBluetoothLeScanner();
+        if (scanner != null) {
+            scanner.stopScan(scanCallback);
+        }
+    }
+
     private void scanBleDevice() {
         //创建scanSettings，单词参数为设置scanMode
         ScanSettings scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_POWER).build();
@@ -382,9 +388,7 @@ public class SearchDeviceActivity extends BaseActivity {
                 // Stops the timer and scan before leaving, so no timeout dialog or late result
                 // follows the finish.
                 mChronometer.stop();//选择后停止扫描
-                if (mBtAdapter.getBluetoothLeScanner() != null) {
-                    mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
-                }
+                stopScan();
                 Bundle bundle = new Bundle();
                 // The next screen receives the device MAC address under "code".
                 bundle.putString("code", mBluetoothDeviceList.get(position).getAddress());
@@ -557,9 +561,9 @@ public class SearchDeviceActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
-        if (mBtAdapter != null && mBtAdapter.getBluetoothLeScanner() != null) {
+        if (mBtAdapter != null) {
             try {
-                mBtAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+                stopScan();
             } catch (Exception e) {
                 e.printStackTrace();
             }
