@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+import com.orhanobut.hawk.Hawk;
 import com.security.xinan.R;
 import com.security.xinan.api.Api;
 import com.security.xinan.app.TestMyApplication;
@@ -162,7 +163,11 @@ public class MainActivityTest {
         Location fix = new Location("gps");
         fix.setLatitude(22.54);
         fix.setLongitude(113.95);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        // The phone's own updates start once the device's empty position has come over the socket.
+        await(() -> {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+            return Double.valueOf(22.54).equals(Hawk.get("hawk_current_lat"));
+        });
         watch.status(85, 1234);
         await(() -> Host.markers(map).length == 1 && Host.markers(map)[0][2] == R.mipmap.map_ic_dingwei_n);
         assertEquals(22.54, Host.markers(map)[0][0], 1e-9);
